@@ -1,0 +1,4 @@
+package com.android.base_lib.interfaces;
+
+public interface IBaseModel {
+}

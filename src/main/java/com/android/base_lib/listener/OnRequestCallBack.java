@@ -1,0 +1,6 @@
+package com.android.base_lib.listener;
+
+public interface OnRequestCallBack {
+    void onSuccess();
+    void onFail();
+}
