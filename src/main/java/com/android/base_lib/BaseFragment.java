@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.android.base_lib.interfaces.IBaseView;
 import com.android.base_lib.utils.HttpUtils;
@@ -93,8 +94,15 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
         mHandler.postDelayed(mInitDataRunnable, 100);
     }
 
-    protected View findViewById(int id) {
+    protected <T extends View> T findViewById(int id) {
         return getView(id);
+    }
+
+    /**
+     * The activity that hosts this fragment.
+     */
+    public FragmentActivity getLifecycleActivity() {
+        return getActivity();
     }
 
     protected <T extends View> T getView(int id) {

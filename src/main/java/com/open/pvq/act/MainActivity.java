@@ -45,7 +45,6 @@ import com.android.base_lib.utils.ShareReferenceSaver;
 import com.android.base_lib.utils.TimeUtils;
 import com.android.base_lib.utils.ToastUtils;
 import com.android.base_lib.utils.Utils;
-import com.android.base_lib.views.QuireDialog;
 import com.android.top_snackbar_lib.TopSnackbar;
 import com.bumptech.glide.Glide;
 import com.open.pvq.R;
@@ -337,13 +336,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * 显示检测权限弹框
      */
     private void showPowerDialog() {
-        QuireDialog.getInstance(this)
+        AboutDialog.getInstance(this)
                 .setTitleText("权限申请")
                 .setContentText("拍照和录音为本软件必须使用的权限!")
                 .setSubContentText("若需使用，请开始授权")
                 .setSubmitTitleText("开始授权")
                 .setCancelTitleText("取消授权")
-                .setOnQueraConsentListener(new QuireDialog.OnQueraConsentListener() {
+                .setOnAboutDialogConsentListener(new AboutDialog.OnOnAboutDialogConsentListener() {
                     @Override
                     public void onSure() {
                         super.onSure();
@@ -1042,12 +1041,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 toast("防伪功能已关闭!");
                             }
                         } else {
-                            QuireDialog.getInstance(MainActivity.this)
+                            AboutDialog.getInstance(MainActivity.this)
                                     .setTitleText("防伪功能提醒")
                                     .setContentText("请将系统时间设置为自动获取后重试!")
                                     .setSubmitTitleText("去设置")
                                     .setCancelTitleText("取消")
-                                    .setOnQueraConsentListener(new QuireDialog.OnQueraConsentListener() {
+                                    .setOnAboutDialogConsentListener(new AboutDialog.OnOnAboutDialogConsentListener() {
                                         @Override
                                         public void onSure() {
                                             super.onSure();

@@ -15,7 +15,7 @@ import com.android.base_lib.utils.ShareReferenceSaver;
 import com.android.base_lib.utils.StatusUtils;
 import com.android.base_lib.utils.ToastUtils;
 import com.android.base_lib.utils.Utils;
-import com.android.base_lib.views.QuireDialog;
+import com.open.pvq.dialog.AboutDialog;
 import com.android.top_snackbar_lib.TopSnackbar;
 import com.open.pvq.R;
 import com.open.pvq.api.bean.AppVersionBean;
@@ -146,11 +146,11 @@ public class SystemActivity extends BaseActivity {
 
             if (ShareReferenceSaver.getAudioBool(Utils.getContext(), "KEY_AUTO_UPDATE_TOGGLE")) {
                 //弹窗提示!
-                QuireDialog.getInstance(this)
+                AboutDialog.getInstance(this)
                         .setTitleText("升级提醒!")
                         .setContentText(data.getDesc())
                         .setCancelTitleText("下次升级")
-                        .setOnQueraConsentListener(new QuireDialog.OnQueraConsentListener() {
+                        .setOnAboutDialogConsentListener(new AboutDialog.OnOnAboutDialogConsentListener() {
                             @Override
                             public void onSure() {
                                 super.onSure();

@@ -13,7 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.base_lib.BaseFragment;
 import com.android.base_lib.utils.ToastUtils;
-import com.android.base_lib.views.QuireDialog;
+import com.open.pvq.dialog.AboutDialog;
 import com.open.pvq.R;
 import com.open.pvq.act.PmActivity;
 import com.open.pvq.db.table.pm_main;
@@ -258,12 +258,12 @@ public class PmHomeFragment extends BaseFragment<PmPresenter> implements View.On
      * First of two confirmations; delete only starts after both are accepted.
      */
     private void showDialog(int position) {
-        QuireDialog.getInstance(mContext).setTitleText("删除项目")
+        AboutDialog.getInstance(mContext).setTitleText("删除项目")
                 .setTitleTextColor(Color.RED)
                 .setContentText("此操作不可恢复!")
                 .setSubmitTitleText("确认删除")
                 .setCancelTitleText("取消")
-                .setOnQueraConsentListener(new QuireDialog.OnQueraConsentListener() {
+                .setOnAboutDialogConsentListener(new AboutDialog.OnOnAboutDialogConsentListener() {
                     @Override
                     public void onSure() {
                         super.onSure();
@@ -273,12 +273,12 @@ public class PmHomeFragment extends BaseFragment<PmPresenter> implements View.On
     }
 
     private void showDeleteDialog(int position) {
-        QuireDialog.getInstance(mContext).setTitleText("删除项目")
+        AboutDialog.getInstance(mContext).setTitleText("删除项目")
                 .setTitleTextColor(Color.RED)
                 .setContentText("是否删除与当前项目相关所有数据!")
                 .setSubmitTitleText("确认删除")
                 .setCancelTitleText("取消")
-                .setOnQueraConsentListener(new QuireDialog.OnQueraConsentListener() {
+                .setOnAboutDialogConsentListener(new AboutDialog.OnOnAboutDialogConsentListener() {
                     @Override
                     public void onSure() {
                         super.onSure();

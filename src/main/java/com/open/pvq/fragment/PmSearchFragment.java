@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.android.base_lib.BaseFragment;
 import com.android.base_lib.utils.ToastUtils;
-import com.android.base_lib.views.QuireDialog;
+import com.open.pvq.dialog.AboutDialog;
 import com.open.pvq.R;
 import com.open.pvq.act.PmActivity;
 import com.open.pvq.db.table.pm_main;
@@ -228,13 +228,13 @@ public class PmSearchFragment extends BaseFragment<PmPresenter> implements PmCon
     }
 
     private void showDialog(int position) {
-        QuireDialog.getInstance(mContext).setTitleText("删除项目")
+        AboutDialog.getInstance(mContext).setTitleText("删除项目")
                 .setTitleTextColor(Color.RED)
                 .setContentText("此操作不可恢复!")
                 .setSubContentText("需冷静30秒后,弹出是否删除功能!")
                 .setSubmitTitleText("冷静30秒")
                 .setCancelTitleText("取消")
-                .setOnQueraConsentListener(new QuireDialog.OnQueraConsentListener() {
+                .setOnAboutDialogConsentListener(new AboutDialog.OnOnAboutDialogConsentListener() {
                     @Override
                     public void onSure() {
                         super.onSure();
@@ -244,12 +244,12 @@ public class PmSearchFragment extends BaseFragment<PmPresenter> implements PmCon
     }
 
     private void showDeleteDialog(int position) {
-        QuireDialog.getInstance(mContext).setTitleText("删除项目")
+        AboutDialog.getInstance(mContext).setTitleText("删除项目")
                 .setTitleTextColor(Color.RED)
                 .setContentText("是否删除与当前项目相关所有数据!")
                 .setSubmitTitleText("确认删除")
                 .setCancelTitleText("取消")
-                .setOnQueraConsentListener(new QuireDialog.OnQueraConsentListener() {
+                .setOnAboutDialogConsentListener(new AboutDialog.OnOnAboutDialogConsentListener() {
                     @Override
                     public void onSure() {
                         super.onSure();

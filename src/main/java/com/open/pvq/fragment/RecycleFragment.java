@@ -10,7 +10,7 @@ import android.widget.ExpandableListView;
 import com.android.base_lib.BaseFragment;
 import com.android.base_lib.utils.FileUtil;
 import com.android.base_lib.utils.ToastUtils;
-import com.android.base_lib.views.QuireDialog;
+import com.open.pvq.dialog.AboutDialog;
 import com.open.pvq.R;
 import com.open.pvq.act.VideoPlayActivity;
 import com.open.pvq.beans.DirInfo;
@@ -167,13 +167,13 @@ public class RecycleFragment extends BaseFragment<RecyclePresenter> implements R
             // A null or empty group shows a toast instead of the dialog; a null dirInfo does
             // nothing.
             if (list != null && list.size() > 0) {
-                QuireDialog
+                AboutDialog
                         .getInstance(mContext)
                         .setTitleText("重要警告!")
                         .setTitleTextColor(Color.RED)
                         .setContentText("删除后文件不可找回，是否确认继续?")
                         .setCancelTitleText("取消")
-                        .setOnQueraConsentListener(new QuireDialog.OnQueraConsentListener() {
+                        .setOnAboutDialogConsentListener(new AboutDialog.OnOnAboutDialogConsentListener() {
                             @Override
                             public void onSure() {
                                 super.onSure();
@@ -189,12 +189,12 @@ public class RecycleFragment extends BaseFragment<RecyclePresenter> implements R
     }
 
     private void deleteTip(final Video video) {
-        QuireDialog
+        AboutDialog
                 .getInstance(mContext)
                 .setTitleText("删除提醒")
                 .setContentText("是否完全删除该文件?")
                 .setCancelTitleText("取消")
-                .setOnQueraConsentListener(new QuireDialog.OnQueraConsentListener() {
+                .setOnAboutDialogConsentListener(new AboutDialog.OnOnAboutDialogConsentListener() {
                     @Override
                     public void onSure() {
                         super.onSure();

@@ -14,7 +14,7 @@ import com.android.base_lib.utils.ScreenUtils;
 import com.android.base_lib.utils.ShareUtils;
 import com.android.base_lib.utils.ToastUtils;
 import com.android.base_lib.utils.Utils;
-import com.android.base_lib.views.QuireDialog;
+import com.open.pvq.dialog.AboutDialog;
 import com.forever.web_view_lib.WebViewActivity;
 import com.open.pvq.R;
 import com.open.pvq.act.SystemActivity;
@@ -188,7 +188,7 @@ public class SettingFragment extends BaseFragment<SettingPresenter> implements V
      * dialog.
      */
     private void showDialog() {
-        QuireDialog
+        AboutDialog
                 .getInstance(mContext)
                 .setTitleText("重要提醒")
                 .setTitleTextColor(Color.RED)
@@ -196,7 +196,7 @@ public class SettingFragment extends BaseFragment<SettingPresenter> implements V
                 .setSubContentText("冷静30秒后,弹出是否清除功能!")
                 .setSubmitTitleText("冷静30秒")
                 .setCancelTitleText("取消")
-                .setOnQueraConsentListener(new QuireDialog.OnQueraConsentListener() {
+                .setOnAboutDialogConsentListener(new AboutDialog.OnOnAboutDialogConsentListener() {
                     @Override
                     public void onSure() {
                         super.onSure();
@@ -210,13 +210,13 @@ public class SettingFragment extends BaseFragment<SettingPresenter> implements V
      * clearAppDataSuccess.
      */
     private void showDeleteDialog() {
-        QuireDialog.getInstance(mContext)
+        AboutDialog.getInstance(mContext)
                 .setTitleText("删除项目")
                 .setTitleTextColor(Color.RED)
                 .setContentText("是否确认清空本软件产生的所有数据!")
                 .setSubmitTitleText("确认删除")
                 .setCancelTitleText("取消")
-                .setOnQueraConsentListener(new QuireDialog.OnQueraConsentListener() {
+                .setOnAboutDialogConsentListener(new AboutDialog.OnOnAboutDialogConsentListener() {
                     @Override
                     public void onSure() {
                         super.onSure();
@@ -235,12 +235,12 @@ public class SettingFragment extends BaseFragment<SettingPresenter> implements V
         int newVersion = ConvertUtils.versionConvert2IntUtils(dataBean.getVersionName());
         int localVersion = ConvertUtils.versionConvert2IntUtils(appVersionName);
         if (newVersion > localVersion) {
-            QuireDialog
+            AboutDialog
                     .getInstance(mContext)
                     .setTitleText("升级提醒!")
                     .setContentText(dataBean.getDesc())
                     .setCancelTitleText("下次升级")
-                    .setOnQueraConsentListener(new QuireDialog.OnQueraConsentListener() {
+                    .setOnAboutDialogConsentListener(new AboutDialog.OnOnAboutDialogConsentListener() {
                         @Override
                         public void onSure() {
                             super.onSure();

@@ -19,7 +19,7 @@ import android.util.Log;
 
 import androidx.core.app.ActivityCompat;
 
-import com.android.base_lib.views.QuireDialog;
+import com.open.pvq.dialog.AboutDialog;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
@@ -75,10 +75,10 @@ public class LocationUtils {
         DecimalFormat df = new DecimalFormat("#####0.0000");
         // 检查权限
         if (!checkPermission(mActivity, permission.ACCESS_COARSE_LOCATION)) {
-            QuireDialog.getInstance(mActivity).setTitleText("水印添加提醒")
+            AboutDialog.getInstance(mActivity).setTitleText("水印添加提醒")
                     .setContentText("定位水印需要向您申请定位权限?")
                     .setCancelTitleText("取消")
-                    .setOnQueraConsentListener(new QuireDialog.OnQueraConsentListener() {
+                    .setOnAboutDialogConsentListener(new AboutDialog.OnOnAboutDialogConsentListener() {
                         @Override
                         public void onSure() {
                             super.onSure();

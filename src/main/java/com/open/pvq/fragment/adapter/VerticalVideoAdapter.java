@@ -18,7 +18,7 @@ import com.android.base_lib.utils.AnimationUtil;
 import com.android.base_lib.utils.FileUtil;
 import com.android.base_lib.utils.ToastUtils;
 import com.android.base_lib.views.BaseBottomDialog;
-import com.android.base_lib.views.QuireDialog;
+import com.open.pvq.dialog.AboutDialog;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.open.pvq.R;
@@ -144,11 +144,11 @@ public class VerticalVideoAdapter extends RecyclerView.Adapter {
                         @Override
                         public void onClick(View view) {
                             AnimationUtil.playTextCountAnimation2(vh.mBtnDelete);
-                            QuireDialog.getInstance(mContext).setTitleText("移除提示!")
+                            AboutDialog.getInstance(mContext).setTitleText("移除提示!")
                                     .setTitleTextColor(Color.RED)
                                     .setContentText("文件将移动到回收站，是否确认?")
                                     .setCancelTitleText("取消")
-                                    .setOnQueraConsentListener(new QuireDialog.OnQueraConsentListener(){
+                                    .setOnAboutDialogConsentListener(new AboutDialog.OnOnAboutDialogConsentListener(){
                                         @Override
                                         public void onSure() {
                                             super.onSure();
@@ -252,10 +252,10 @@ public class VerticalVideoAdapter extends RecyclerView.Adapter {
      * file deletion fails, both the row and the list entry are kept.
      */
     private void deleteTip(Video video, int position) {
-        QuireDialog.getInstance(mContext).setTitleText("删除提醒")
+        AboutDialog.getInstance(mContext).setTitleText("删除提醒")
                 .setContentText("是否完全删除该文件?")
                 .setCancelTitleText("取消")
-                .setOnQueraConsentListener(new QuireDialog.OnQueraConsentListener() {
+                .setOnAboutDialogConsentListener(new AboutDialog.OnOnAboutDialogConsentListener() {
                     @Override
                     public void onSure() {
                         super.onSure();

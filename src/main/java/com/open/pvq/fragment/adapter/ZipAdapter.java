@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.base_lib.bean.FileInfo;
 import com.android.base_lib.utils.FileUtil;
 import com.android.base_lib.utils.ShareUtils;
-import com.android.base_lib.views.QuireDialog;
+import com.open.pvq.dialog.AboutDialog;
 import com.open.pvq.R;
 
 import java.io.File;
@@ -47,12 +47,12 @@ public class ZipAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
 
-                QuireDialog.getInstance(v.getContext())
+                AboutDialog.getInstance(v.getContext())
                         .setTitleText("重要警告!")
                         .setTitleTextColor(Color.RED)
                         .setContentText("删除后文件不可找回，是否确认继续?")
                         .setCancelTitleText("取消")
-                        .setOnQueraConsentListener(new QuireDialog.OnQueraConsentListener() {
+                        .setOnAboutDialogConsentListener(new AboutDialog.OnOnAboutDialogConsentListener() {
                             @Override
                             public void onSure() {
                                 super.onSure();
