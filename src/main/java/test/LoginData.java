@@ -1,0 +1,10 @@
+package test;
+
+/**
+ * Sample reply data for LoginResponse.
+ */
+public class LoginData {
+
+    public static class DataBean {
+    }
+}
