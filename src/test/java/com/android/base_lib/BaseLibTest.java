@@ -77,7 +77,7 @@ public class BaseLibTest {
 
     @Test
     public void dayKeyIsTodaysDate() {
-        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        String today = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date());
         assertEquals(today, TimeUtils.getCurrentDay());
     }
 

@@ -34,7 +34,7 @@ public class DataLayerTest {
         video.setVideoTotalTime(5000);
         video.setState(state);
         video.setDel(del);
-        video.setDay("2026-12-12");
+        video.setDay("20261212");
         video.setTime(time);
         return video;
     }
@@ -43,7 +43,7 @@ public class DataLayerTest {
         Screenshot screenshot = new Screenshot();
         screenshot.setFileName(name);
         screenshot.setPath("/p/" + name);
-        screenshot.setDay("2026-12-12");
+        screenshot.setDay("20261212");
         screenshot.setType(0);
         screenshot.setDel(del);
         screenshot.setTime(time);
@@ -79,7 +79,7 @@ public class DataLayerTest {
         db.getScreenshotDao().insert(photo("a.jpg", 0, 1));
         db.getScreenshotDao().insert(photo("b.jpg", 1, 2));
         List<Screenshot> photos = db.getScreenshotDao().queryBuilder().where(ScreenshotDao.Properties.Del.eq(0),
-                ScreenshotDao.Properties.Day.eq("2026-12-12"), ScreenshotDao.Properties.Type.eq(0))
+                ScreenshotDao.Properties.Day.eq("20261212"), ScreenshotDao.Properties.Type.eq(0))
                 .orderDesc(ScreenshotDao.Properties.Time).list();
         assertEquals(1, photos.size());
         assertEquals("a.jpg", photos.get(0).getFileName());
@@ -88,7 +88,7 @@ public class DataLayerTest {
         db.getVideoDao().insert(video("v.mp4", 1, 0, 3));
         try (Cursor cursor = db.getDb().rawQuery("select day from video where state=? and del=0 group by day order by time desc", new String[]{"1"})) {
             assertTrue(cursor.moveToFirst());
-            assertEquals("2026-12-12", cursor.getString(cursor.getColumnIndex("DAY")));
+            assertEquals("20261212", cursor.getString(cursor.getColumnIndex("DAY")));
         }
     }
 
@@ -111,7 +111,7 @@ public class DataLayerTest {
             assertEquals("live.mp4", cursor.getString(cursor.getColumnIndex("fileName")));
             assertEquals(1, cursor.getInt(cursor.getColumnIndex("dataType")));
             assertEquals(5000, cursor.getLong(cursor.getColumnIndex("totalTime")));
-            assertEquals("2026-12-12", cursor.getString(cursor.getColumnIndex("day")));
+            assertEquals("20261212", cursor.getString(cursor.getColumnIndex("day")));
             assertEquals(0, cursor.getInt(cursor.getColumnIndex("state")));
             assertEquals(0, cursor.getInt(cursor.getColumnIndex("del")));
             assertTrue(cursor.getInt(cursor.getColumnIndex("id")) > 0);

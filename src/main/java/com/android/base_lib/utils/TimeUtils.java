@@ -10,11 +10,11 @@ import java.util.Locale;
 public class TimeUtils {
 
     /**
-     * Today's day key, "yyyy-MM-dd": stored with each capture and note, so that rows of one day
-     * group together and sort by date.
+     * Today's day key, "yyyyMMdd" (20200101): stored with each capture and note, so that rows of
+     * one day group together; it also names a day's zip file.
      */
     public static String getCurrentDay() {
-        return format("yyyy-MM-dd", System.currentTimeMillis());
+        return format("yyyyMMdd", System.currentTimeMillis());
     }
 
     /**

@@ -62,7 +62,7 @@ public class VideoPreviewDialog extends AppCompatDialog implements LifecycleObse
 
     private void initView() {
         mVideo = findViewById(R.id.video);
-        mVideo.setFullScreenButtonVisible(false);
+        mVideo.fullscreenButton.setVisibility(View.GONE);
         findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -67,7 +67,7 @@ public class OcrResultFragment extends BaseFragment implements View.OnClickListe
         // The JSON comes from the first argument; if parsing gives null, only a toast is shown and
         // the field stays empty.
         mOcrBean = JSON.parseObject(mJson, OCRBean.class);
-        mTvResult = findViewById(R.id.tv_result);
+        mTvResult = (EditText) findViewById(R.id.tv_result);
         if (mOcrBean != null) {
             List<OCRBean.WordsResultBean> words_result = mOcrBean.getWords_result();
             // Lines are joined with newlines and the result trimmed, so a result whose words are

@@ -137,7 +137,7 @@ public class MediaPreviewAdapter extends RecyclerView.Adapter {
         public VideoHolder(View view) {
             super(view);
             mVideo = view.findViewById(R.id.video);
-            mVideo.setFullScreenButtonVisible(false);
+            mVideo.fullscreenButton.setVisibility(View.GONE);
         }
     }
 

@@ -1,0 +1,33 @@
+package com.open.pvq;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Runs the main looper until work handed to a background thread (Rx, AsyncTask) has come back.
+ */
+public final class Wait {
+    private Wait() {
+    }
+
+    public static void until(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /**
+     * Lets delayed main-thread work (BaseFragment loads its data 100 ms after its views) run.
+     */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+    }
+}
