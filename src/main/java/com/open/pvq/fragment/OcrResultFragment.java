@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.android.base_lib.BaseFragment;
+import com.android.base_lib.BasePresenter;
 import com.android.base_lib.utils.TimeUtils;
 import com.android.base_lib.utils.ToastUtils;
 import com.open.pvq.R;
@@ -20,7 +21,7 @@ import java.util.List;
  * Shows the words of an OCR result passed in as JSON in an editable field, and saves the edited
  * text as a new note.
  */
-public class OcrResultFragment extends BaseFragment implements View.OnClickListener {
+public class OcrResultFragment extends BaseFragment<BasePresenter> implements View.OnClickListener {
 
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
@@ -67,7 +68,7 @@ public class OcrResultFragment extends BaseFragment implements View.OnClickListe
         // The JSON comes from the first argument; if parsing gives null, only a toast is shown and
         // the field stays empty.
         mOcrBean = JSON.parseObject(mJson, OCRBean.class);
-        mTvResult = (EditText) findViewById(R.id.tv_result);
+        mTvResult = findViewById(R.id.tv_result);
         if (mOcrBean != null) {
             List<OCRBean.WordsResultBean> words_result = mOcrBean.getWords_result();
             // Lines are joined with newlines and the result trimmed, so a result whose words are

@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.android.base_lib.BaseFragment;
+import com.android.base_lib.BasePresenter;
 import com.android.base_lib.utils.TimeUtils;
 import com.android.base_lib.utils.ToastUtils;
 import com.android.base_lib.views.BaseBottomDialog;
@@ -34,7 +35,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
 /**
  * Shows one project (pm_main) and its child items, reloaded from the database on every resume.
  */
-public class PmChildFragment extends BaseFragment implements View.OnClickListener {
+public class PmChildFragment extends BaseFragment<BasePresenter> implements View.OnClickListener {
 
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";

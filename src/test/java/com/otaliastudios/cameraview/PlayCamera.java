@@ -1,0 +1,24 @@
+package com.otaliastudios.cameraview;
+
+import java.io.File;
+
+/**
+ * Plays the camera device for a test: hands a finished photo or clip to the screen's
+ * CameraListener through CameraView's own dispatch, as the camera engine does.
+ */
+public final class PlayCamera {
+    private PlayCamera() {
+    }
+
+    public static void takePicture(CameraView camera, byte[] jpeg) {
+        PictureResult.Stub stub = new PictureResult.Stub();
+        stub.data = jpeg;
+        camera.mCameraCallbacks.dispatchOnPictureTaken(stub);
+    }
+
+    public static void takeVideo(CameraView camera, File file) {
+        VideoResult.Stub stub = new VideoResult.Stub();
+        stub.file = file;
+        camera.mCameraCallbacks.dispatchOnVideoTaken(stub);
+    }
+}
