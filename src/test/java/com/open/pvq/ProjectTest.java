@@ -222,7 +222,7 @@ public class ProjectTest {
         assertEquals(0, DatabaseManager.getInstance().getPmResDao().count());
     }
 
-    private static View findText(ViewGroup group, String text) {
+    static View findText(ViewGroup group, String text) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
             if (child instanceof TextView && text.equals(((TextView) child).getText().toString())) {

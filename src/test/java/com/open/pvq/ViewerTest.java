@@ -134,6 +134,7 @@ public class ViewerTest {
         target.activityInfo.applicationInfo = app.getApplicationInfo();
         Intent send = new Intent(Intent.ACTION_SEND).setType("application/zip");
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(send, target);
+        Wait.forgetSharedFolders();
 
         Video clip = savedVideo("c.mp4", 0);
         ArrayList<String> list = new ArrayList<>();

@@ -25,6 +25,16 @@ public final class Wait {
     }
 
     /**
+     * FileProvider keeps the folders it shares from in a static cache, which outlives a test here
+     * while each test gets new folders.
+     */
+    public static void forgetSharedFolders() throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /**
      * Lets delayed main-thread work (BaseFragment loads its data 100 ms after its views) run.
      */
     public static void idle() {

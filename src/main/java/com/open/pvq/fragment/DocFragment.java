@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.alibaba.fastjson.JSON;
 import com.android.base_lib.BaseFragment;
+import com.android.base_lib.BasePresenter;
 import com.android.base_lib.utils.ShareUtils;
 import com.android.base_lib.utils.ToastUtils;
 import com.open.pvq.R;
@@ -34,7 +35,7 @@ import java.util.List;
 /**
  * 历史记录
  */
-public class DocFragment extends BaseFragment {
+public class DocFragment extends BaseFragment<BasePresenter> {
 
     private int size = 18;
 
@@ -194,7 +195,7 @@ public class DocFragment extends BaseFragment {
         };
         // The thread pool executor lets this task run in parallel with other AsyncTasks instead of
         // waiting on the serial default executor.
-        mAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        mAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{});
 
     }
 
