@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the TopOn/AnyThink ad SDK, which can't be had: no ad service is rebuilt. It serves
+ * no ad: every load reports a failure to the listener the app gave, nothing is ever ready and no
+ * reward is ever given.
+ */
+package com.anythink.nativead.api;
+
+import com.anythink.core.api.AdError;
+
+public interface ATNativeNetworkListener {
+    void onNativeAdLoaded();
+
+    void onNativeAdLoadFail(AdError adError);
+}
