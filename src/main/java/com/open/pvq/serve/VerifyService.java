@@ -2,14 +2,18 @@ package com.open.pvq.serve;
 
 import android.util.Log;
 
+import com.open.pvq.fragment.cpm.VerifyDataPcContract;
+
 import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
 
 import org.java_websocket.WebSocket;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
 
 /**
- * WebSocket server that only logs connection events and incoming messages; it never replies.
+ * WebSocket server for PC verification: it logs connection events and text messages, and hands
+ * each binary message (a zip file) to the presenter, which answers on the same socket.
  */
 public class VerifyService extends WebSocketServer {
 
@@ -20,6 +24,25 @@ public class VerifyService extends WebSocketServer {
      */
     public VerifyService(InetSocketAddress address) {
         super(address);
+    }
+
+    /**
+     * Who checks the zip files that PCs send.
+     */
+    private VerifyDataPcContract.Presenter mPresenter;
+
+    public void setPresenter(VerifyDataPcContract.Presenter presenter) {
+        mPresenter = presenter;
+    }
+
+    /**
+     * A binary message is a zip file to check; the answer goes back on the same socket.
+     */
+    @Override
+    public void onMessage(WebSocket conn, ByteBuffer message) {
+        if (mPresenter != null) {
+            mPresenter.verifyData(conn, message);
+        }
     }
 
     @Override

@@ -138,7 +138,7 @@ public class VerifyDataModel implements VerifyDataContract.Model {
                                         String kind = mp4Meta.get("UserComment").getString();
                                         if (!TextUtils.isEmpty(kind)) {
                                             Thread.sleep(2000);
-                                            String md_json = RSAUtils.decryptByPrivateKey(kind, "YOUR_RSA_PRIVATE_KEY");
+                                            String md_json = RSAUtils.decryptByPrivateKey(kind, System.getProperty("pvq.verify.privateKey", "YOUR_RSA_PRIVATE_KEY"));
                                             MetaDataBean metaDataBean = JSON.parseObject(md_json, MetaDataBean.class);
                                             return metaDataBean;
                                         }

@@ -46,7 +46,7 @@ public class VerifyDataPcModel implements VerifyDataPcContract.Model {
                     if (mp4Meta != null && mp4Meta.get("UserComment") != null) {
                         String kind = mp4Meta.get("UserComment").getString();
                         if (!TextUtils.isEmpty(kind)) {
-                            String md_json = RSAUtils.decryptByPrivateKey(kind, "YOUR_RSA_PRIVATE_KEY");
+                            String md_json = RSAUtils.decryptByPrivateKey(kind, System.getProperty("pvq.verify.privateKey", "YOUR_RSA_PRIVATE_KEY"));
                             MetaDataBean metaDataBean = JSON.parseObject(md_json, MetaDataBean.class);
                             if(metaDataBean!=null){
                                 responseCallback.success(md_json);
