@@ -46,34 +46,23 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.Socket;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class FilesTest {
-    private static Process ocrService;
     private final Application app = RuntimeEnvironment.getApplication();
     private final String today = com.android.base_lib.utils.TimeUtils.getCurrentDay();
 
-    /** The OCR stand-in on the port the pvq.ocr.url setting names (see the pom). */
     @BeforeClass
     public static void startOcrService() throws Exception {
-        ocrService = new ProcessBuilder("python3", "stubs/ocr/ocr_server.py", "18901").inheritIO().start();
-        for (int i = 0; i < 100; i++) {
-            try (Socket ignored = new Socket("127.0.0.1", 18901)) {
-                return;
-            } catch (java.io.IOException notYet) {
-                Thread.sleep(100);
-            }
-        }
-        throw new AssertionError("OCR stand-in did not start");
+        OcrStandIn.start();
     }
 
     @AfterClass
     public static void stopOcrService() {
-        ocrService.destroy();
+        OcrStandIn.stop();
     }
 
     private DirActivity open(int type) {

@@ -342,6 +342,7 @@ public class TranslateTextActivity extends AppCompatActivity implements View.OnC
     }
 
     private void parseImg(final byte[] data) {
+        mPresenter.parseImg(data);
     }
 
     @Override
