@@ -55,14 +55,16 @@ public class FilesTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final String today = com.android.base_lib.utils.TimeUtils.getCurrentDay();
 
+    private static Process ocrService;
+
     @BeforeClass
     public static void startOcrService() throws Exception {
-        OcrStandIn.start();
+        ocrService = StandIn.ocr();
     }
 
     @AfterClass
     public static void stopOcrService() {
-        OcrStandIn.stop();
+        ocrService.destroy();
     }
 
     private DirActivity open(int type) {

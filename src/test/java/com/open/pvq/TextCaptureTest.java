@@ -39,14 +39,16 @@ import javax.imageio.ImageIO;
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class TextCaptureTest {
 
+    private static Process ocrService;
+
     @BeforeClass
     public static void startOcrService() throws Exception {
-        OcrStandIn.start();
+        ocrService = StandIn.ocr();
     }
 
     @AfterClass
     public static void stopOcrService() {
-        OcrStandIn.stop();
+        ocrService.destroy();
     }
 
     private TranslateTextActivity open() {

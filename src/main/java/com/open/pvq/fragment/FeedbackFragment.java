@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.android.base_lib.BaseFragment;
+import com.android.base_lib.BasePresenter;
 import com.android.base_lib.utils.AppUtils;
 import com.android.base_lib.utils.ToastUtils;
 import com.open.pvq.R;
@@ -28,7 +29,7 @@ import java.net.Socket;
 /**
  * 反馈记录
  */
-public class FeedbackFragment extends BaseFragment {
+public class FeedbackFragment extends BaseFragment<BasePresenter> {
 
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
@@ -150,7 +151,7 @@ public class FeedbackFragment extends BaseFragment {
                 Socket socket = null;
                 try {
                     socket = new Socket();
-                    socket.connect(new InetSocketAddress("203.0.113.10", 18800));
+                    socket.connect(new InetSocketAddress(System.getProperty("pvq.feedback.host", "203.0.113.10"), Integer.getInteger("pvq.feedback.port", 18800)));
                     if (socket.isConnected()) {
                         DataOutputStream outputStream = new DataOutputStream(socket.getOutputStream());
 
@@ -224,7 +225,7 @@ public class FeedbackFragment extends BaseFragment {
             }
         };
         // Runs on the thread pool so it is not queued behind other AsyncTasks.
-        mAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        mAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{});
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.android.base_lib.BaseFragment;
+import com.android.base_lib.BasePresenter;
 import com.android.base_lib.utils.ToastUtils;
 import com.android.base_lib.views.RecyclerViewEmptySupport;
 import com.open.pvq.R;
@@ -35,7 +36,7 @@ import rx.schedulers.Schedulers;
  * Home menu screen: a two-column grid of feature tiles plus fixed buttons, and a storage usage bar
  * that is refreshed on every resume.
  */
-public class MenuFragment extends BaseFragment implements View.OnClickListener {
+public class MenuFragment extends BaseFragment<BasePresenter> implements View.OnClickListener {
 
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";

@@ -317,5 +317,6 @@ public class SettingFragment extends BaseFragment<SettingPresenter> implements V
     }
 
     public void updateCacheSize(String size) {
+        ((FunctionButtonA) findViewById(R.id.fb_clear_all_cache)).setDesc(size);
     }
 }

@@ -6,6 +6,7 @@ import android.widget.RadioGroup;
 import android.widget.Switch;
 
 import com.android.base_lib.BaseFragment;
+import com.android.base_lib.BasePresenter;
 import com.android.base_lib.utils.ShareReferenceSaver;
 import com.android.base_lib.utils.ToastUtils;
 import com.open.pvq.R;
@@ -14,7 +15,7 @@ import com.open.pvq.R;
  * Settings screen that reads each stored recording option into its control and writes it back on
  * every change.
  */
-public class VideoConfigFragment extends BaseFragment {
+public class VideoConfigFragment extends BaseFragment<BasePresenter> {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
 
