@@ -105,7 +105,9 @@ public class FilesTest {
         return list.findViewHolderForAdapterPosition(position);
     }
 
-    private void shareTargetFor(String type) throws Exception {
+    /** An app that takes shared files of the type. */
+    static void shareTargetFor(String type) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         Wait.forgetSharedFolders();
         ResolveInfo target = new ResolveInfo();
         target.activityInfo = new ActivityInfo();

@@ -19,6 +19,11 @@ public final class StandIn {
         return start(18903, "python3", "stubs/feedback/feedback_server.py", "18903", store);
     }
 
+    /** The network time source (pvq.time.url). */
+    public static Process time() throws Exception {
+        return start(18904, "python3", "stubs/time/time_server.py", "18904");
+    }
+
     private static Process start(int port, String... command) throws Exception {
         Process process = new ProcessBuilder(command).inheritIO().start();
         for (int i = 0; i < 100; i++) {

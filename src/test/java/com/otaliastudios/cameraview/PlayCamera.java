@@ -10,6 +10,12 @@ public final class PlayCamera {
     private PlayCamera() {
     }
 
+    /** The camera has opened. */
+    public static void open(CameraView camera) {
+        camera.mCameraCallbacks.dispatchOnCameraOpened(new CameraOptions() {
+        });
+    }
+
     public static void takePicture(CameraView camera, byte[] jpeg) {
         PictureResult.Stub stub = new PictureResult.Stub();
         stub.data = jpeg;

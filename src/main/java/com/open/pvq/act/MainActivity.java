@@ -131,51 +131,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         ActivityUtils.finishActivity(PermissionsActivity.class.getName());
 
-        if (AdConfigManager.getSystem().isStatus()) {
-            initAd();
-        }
-        // With permissions granted, the camera starts at once. If the user declined before, every
-        // control just re-checks permission when tapped. Otherwise the permission dialog is shown.
-        if (checkPhonePermission(permissions)) {
-            initCamera();
-        } else {
-            // 用户曾取消授权时只设置点击监听，否则弹出权限授权弹窗
-            if (ShareReferenceSaver.getBool(this, "show_power_dialog")) {
-                initClickListener();
-            } else {
-                showPowerDialog();
-            }
-        }
-
-        initTempView();
-        initLeftView();
-        mDpv = findViewById(R.id.dpv);
-
-        mVideoMarkView = findViewById(R.id.vmv);
-        mVideoMarkViewCopy = findViewById(R.id.vmv_copy);
-
-        // Both mark views always hold the same layout. Only the copy's inflated view opens the
-        // editor when tapped.
-        mVideoMarkView.replaceView(R.layout.mark_view_0);
-        View markView = mVideoMarkViewCopy.replaceView(R.layout.mark_view_0);
-        initMarkViewListener(markView);
-        mMarkBean = new MarkBean();
-    }
-
-    private void initAd() {
-        // The banner and interstitial need the user's saved agreement. The reward launcher and the
-        // count display are set up either way.
-        if (ShareReferenceSaver.getBool(this, "key_user_is_agree")) {
-            mAdvertBanner = findViewById(R.id.ad_banner_view);
-            if (mAdvertBanner != null) {
-                mAdvertBanner.show(10 * 1000);
-            }
-
-            AdInsert.getInstance().initInsert(this, null);
-        }
-
-        // The launcher is registered only when ads are enabled. It stays null otherwise, and every
-        // path that launches the reward screen depends on it.
+        // The launcher is registered whatever the ad config: every path that launches the reward
+        // screen depends on it, including the free-count dialog when ads are off.
         mStartActivityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 result -> {
                     if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
@@ -209,6 +166,49 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 }).show();
                     }
                 });
+
+        if (AdConfigManager.getSystem().isStatus()) {
+            initAd();
+        }
+        // With permissions granted, the camera starts at once. If the user declined before, every
+        // control just re-checks permission when tapped. Otherwise the permission dialog is shown.
+        if (checkPhonePermission(permissions)) {
+            initCamera();
+        } else {
+            // 用户曾取消授权时只设置点击监听，否则弹出权限授权弹窗
+            if (ShareReferenceSaver.getBool(this, "show_power_dialog")) {
+                initClickListener();
+            } else {
+                showPowerDialog();
+            }
+        }
+
+        initTempView();
+        initLeftView();
+        mDpv = findViewById(R.id.dpv);
+
+        mVideoMarkView = findViewById(R.id.vmv);
+        mVideoMarkViewCopy = findViewById(R.id.vmv_copy);
+
+        // Both mark views always hold the same layout. Only the copy's inflated view opens the
+        // editor when tapped.
+        mVideoMarkView.replaceView(R.layout.mark_view_0);
+        View markView = mVideoMarkViewCopy.replaceView(R.layout.mark_view_0);
+        initMarkViewListener(markView);
+        mMarkBean = new MarkBean();
+    }
+
+    private void initAd() {
+        // The banner and interstitial need the user's saved agreement. The free-count display is
+        // set up either way.
+        if (ShareReferenceSaver.getBool(this, "key_user_is_agree")) {
+            mAdvertBanner = findViewById(R.id.ad_banner_view);
+            if (mAdvertBanner != null) {
+                mAdvertBanner.show(10 * 1000);
+            }
+
+            AdInsert.getInstance().initInsert(this, null);
+        }
 
         mTvVipCount = findViewById(R.id.tv_vip_count);
         findViewById(R.id.btn_get_vip_count).setOnClickListener(new View.OnClickListener() {
