@@ -6,10 +6,6 @@ package com.open.pvq.ad;
 public class AdResult {
     private String error;
 
-    public String getError() {
-        return error;
-    }
-
     public void setError(String error) {
         this.error = error;
     }

@@ -31,7 +31,7 @@ import java.util.Collections;
 public class VerifyDataPcFragment extends BaseFragment<VerifyDataPcPresenter> implements VerifyDataPcContract.View {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
-    public static final int PORT = Integer.getInteger("pvq.verify.port", 18902);
+    private static final int PORT = Integer.getInteger("pvq.verify.port", 18902);
 
     private VerifyService mServer;
 
