@@ -7,9 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
 
 import com.android.base_lib.utils.ShareReferenceSaver;
+import com.open.pvq.act.MainActivity;
+import com.open.pvq.act.PermissionsActivity;
 import com.open.pvq.ad.AdConfigManager;
 import com.open.pvq.ad.AdInsert;
 import com.open.pvq.ad.AdvertBanner;
@@ -24,7 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -83,6 +91,35 @@ public class AdTest {
         new InsertView().show(activity, 0L);
         Wait.idle();
         assertFalse(activity.isFinishing());
+    }
+
+    /** Starts the launcher, answers its agreement dialog and starts the camera screen it opens. */
+    private static MainActivity answerTheLauncher(int button) {
+        Activity launcher = Robolectric.buildActivity(PermissionsActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    /** Whether the camera screen's banner asked the ad SDK for an ad (its 10 s delay passed). */
+    private static boolean bannerRequested(MainActivity screen) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        Field requested = AdvertBanner.class.getDeclaredField("mBannerView");
+        requested.setAccessible(true);
+        return requested.get(screen.findViewById(R.id.ad_banner_view)) != null;
+    }
+
+    @Test
+    public void launcherAsksForTheAgreementThatTheBannerNeeds() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertFalse(bannerRequested(answerTheLauncher(R.id.tv_cancel)));
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(app).contains("key_user_is_agree"));
+
+        assertTrue(bannerRequested(answerTheLauncher(R.id.tv_submit)));
+        assertTrue(ShareReferenceSaver.getBool(app, "key_user_is_agree"));
+        Activity again = Robolectric.buildActivity(PermissionsActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,6 +60,11 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Activity launcher = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        // The launcher asks for the user's agreement first; the user taps 同意.
+        TextView agree = ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit);
+        System.out.println("The launcher asks: " + ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText()
+                + " The user taps " + agree.getText());
+        agree.performClick();
         Activity screen = start(shadowOf(launcher).getNextStartedActivity());
         Wait.idle();
 
