@@ -112,9 +112,14 @@ public class VerifyTest {
         ((EditText) activity.findViewById(R.id.et_search)).setText(name);
         activity.findViewById(R.id.btn_search).performClick();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
-        Wait.until(() -> list.getAdapter().getItemCount() > 0);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1000);
+        // The list may still hold an earlier search's rows: wait for this search's file.
+        Wait.until(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 1000);
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+            return row != null && ((TextView) row.itemView.findViewById(R.id.tv_name)).getText().toString()
+                    .toLowerCase().contains(name);
+        });
         return list.findViewHolderForAdapterPosition(0).itemView;
     }
 
