@@ -165,6 +165,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacks(mInitDataRunnable);
         if (mPresenter != null) {
             mPresenter.detachView();
             mPresenter = null;

@@ -1,9 +1,13 @@
 package com.android.base_lib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
 import android.util.Base64;
 import android.view.View;
 import android.widget.TextView;
@@ -11,7 +15,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.base_lib.utils.ActivityUtils;
 import com.android.base_lib.utils.ConvertUtils;
+import com.android.base_lib.utils.CrashHandler;
 import com.android.base_lib.utils.FileUtil;
 import com.android.base_lib.utils.RSAUtil;
 import com.android.base_lib.utils.RSAUtils;
@@ -26,6 +32,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,6 +40,7 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -73,6 +81,19 @@ public class BaseLibTest {
         } catch (Exception expected) {
             // a wrong key fails the padding check
         }
+    }
+
+    @Test
+    public void applicationContextIsNotFinishingAndItsServicesStop() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertFalse(ActivityUtils.isFinish(app));
+
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(app, "com.open.pvq.Uploader");
+        Shadows.shadowOf((ActivityManager) app.getSystemService(Application.ACTIVITY_SERVICE))
+                .setServices(Collections.singletonList(running));
+        CrashHandler.getInstance().clearAllService(app);
+        assertEquals(running.service, Shadows.shadowOf(app).getNextStoppedService().getComponent());
     }
 
     @Test

@@ -90,9 +90,9 @@ public class ActivityUtils {
 
     public static boolean isFinish(Context context) {
         if (context != null) {
-            // This dereferences findActivity's result, which is null when the context wraps no
-            // Activity.
-            return findActivity(context).isFinishing();
+            // A context that wraps no Activity (an application context) is not finishing.
+            Activity activity = findActivity(context);
+            return activity != null && activity.isFinishing();
         } else return false;
     }
 

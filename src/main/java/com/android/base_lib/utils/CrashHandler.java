@@ -180,7 +180,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         for (int i = 0; i < runningService.size(); i++) {
             String ser_cn = runningService.get(i).service.getClassName();
             if (ser_cn.contains(currentPackName)) {
-                Intent intent = new Intent(ser_cn);
+                Intent intent = new Intent().setComponent(runningService.get(i).service);
                 intent.setPackage(currentPackName);
                 mContext.stopService(intent);
             }

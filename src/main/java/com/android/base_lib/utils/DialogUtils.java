@@ -26,7 +26,7 @@ public class DialogUtils {
             params.width = width - 80;
         } else if (width > 720 && width <1100) {
             params.width = width - 180;
-        } else if (width > 1100 && width <1500) {
+        } else if (width >= 1100 && width <1500) {
             params.width = width - 220;
         } else {
             params.width = width - 240;

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -246,6 +247,10 @@ public class ShareUtils {
                 type = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
             } catch (RuntimeException ex) {
             }
+        }
+        try {
+            retr.release();
+        } catch (IOException ex) {
         }
         return type;
     }
