@@ -120,6 +120,9 @@ public class CameraTest {
     @Test
     public void firstRunAsksForTheCameraAndMicrophone() {
         MainActivity activity = open(false, false);
+        // a dialog line given no text is hidden
+        latestAboutDialog().setSubContentText(null);
+        assertEquals(View.GONE, latestAboutDialog().findViewById(R.id.tv_sub_content).getVisibility());
         latestAboutDialog().findViewById(R.id.tv_submit).performClick();
         String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
         assertTrue(shadowOf(activity).getLastRequestedPermission().requestedPermissions.length == 2);
@@ -242,6 +245,21 @@ public class CameraTest {
             TextView title = activity.findViewById(id).findViewById(R.id.tv_title);
             assertEquals("桥梁检测", title.getText().toString());
         }
+    }
+
+    @Test
+    public void theWatermarkTurnsWithThePhoneAndBackUpright() {
+        MainActivity activity = open(true, true);
+        View mark = activity.findViewById(R.id.vmv);
+        PlayCamera.turn(camera(activity), 90);
+        Wait.idle();
+        assertEquals(-90, mark.getRotation(), 0);
+        assertEquals(camera(activity).getHeight() - camera(activity).getWidth(), mark.getTranslationY(), 0);
+        assertTrue(mark.getTranslationY() != 0);
+        PlayCamera.turn(camera(activity), 0);
+        Wait.idle();
+        assertEquals(0, mark.getRotation(), 0);
+        assertEquals(0, mark.getTranslationY(), 0);
     }
 
     @Test

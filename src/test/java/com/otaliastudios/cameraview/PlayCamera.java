@@ -16,6 +16,11 @@ public final class PlayCamera {
         });
     }
 
+    /** The phone has turned to this angle, as its orientation sensor reports it. */
+    public static void turn(CameraView camera, int degrees) {
+        camera.mCameraCallbacks.onDeviceOrientationChanged(degrees);
+    }
+
     public static void takePicture(CameraView camera, byte[] jpeg) {
         PictureResult.Stub stub = new PictureResult.Stub();
         stub.data = jpeg;

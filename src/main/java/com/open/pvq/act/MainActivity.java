@@ -748,8 +748,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         private void saveExifInterface(File file) {
             // Every saved photo is appended to tempFileList before its EXIF is written, even if
-            // the EXIF write later throws.
-            tempFileList.add(file);
+            // the EXIF write later throws. The list is the UI thread's, and is gone once the
+            // screen is destroyed.
+            runOnUiThread(() -> {
+                if (tempFileList != null) {
+                    tempFileList.add(file);
+                }
+            });
 
             try {
                 // 读取图片的Exif信息
@@ -784,7 +789,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
          * 将加密后的元数据写入视频文件
          */
         private void saveVideoExifInterface(File file) {
-            tempFileList.add(file);
+            runOnUiThread(() -> {
+                if (tempFileList != null) {
+                    tempFileList.add(file);
+                }
+            });
             try {
                 MetaDataBean bean = new MetaDataBean();
                 long time = file.lastModified();
@@ -834,6 +843,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             paramsCopy.width = params.width = width;
             paramsCopy.height = params.height = height;
+            mVideoMarkView.setTranslationY(0);
         } else {
             // When rotated, the copy keeps the camera height as its width while the main view uses
             // the camera width. Both get the camera width as height, so the rotated content fits

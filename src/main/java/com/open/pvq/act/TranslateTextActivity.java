@@ -229,6 +229,7 @@ public class TranslateTextActivity extends AppCompatActivity implements View.OnC
             }
         } catch (Exception e) {
             e.printStackTrace();
+            toast("图片保存失败!");
         }
 
     }

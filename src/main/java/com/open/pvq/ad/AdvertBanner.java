@@ -137,6 +137,9 @@ public class AdvertBanner extends FrameLayout implements ATBannerListener {
      * 释放资源
      */
     private void reset() {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         if (mBannerView != null) {
             mBannerView.destroy();
         }

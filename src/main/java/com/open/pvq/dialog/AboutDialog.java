@@ -209,13 +209,13 @@ public class AboutDialog extends BaseDialog {
 
 
     /**
-     * Visibility is set before conversion; a null string still reaches Html.fromHtml.
+     * A null or empty string hides the line.
      */
     public AboutDialog setSubContentText(String subContentText) {
         TextView textView = findViewById(R.id.tv_sub_content);
         if (null != textView) {
             textView.setVisibility(TextUtils.isEmpty(subContentText) ? View.GONE : View.VISIBLE);
-            textView.setText(Html.fromHtml(subContentText));
+            textView.setText(subContentText == null ? null : Html.fromHtml(subContentText));
         }
         return this;
     }

@@ -1,6 +1,7 @@
 package com.open.pvq.listener;
 
 import com.android.base_lib.interfaces.ResponseCallback;
+import com.android.base_lib.utils.ActivityUtils;
 import com.net.util.lib.BaseRequest;
 import com.net.util.lib.BaseResponse;
 import com.net.util.lib.Callback;
@@ -58,6 +59,6 @@ public class IModel {
     }
 
     private void exit() {
-        int x = 1/0;
+        ActivityUtils.removeAllActivity();
     }
 }

@@ -52,7 +52,7 @@ public class AniUtils {
     }
 
     /**
-     * Overwritten by each addGold call, so overlapping animations read the newest path.
+     * The newest addGold call's path; each animation keeps its own.
      */
     private PathMeasure mPathMeasure;
     private float[] mCurrentPosition =new float[2];
@@ -76,12 +76,12 @@ public class AniUtils {
         //得到结束动画的坐标
         int endLoc[] = new int[2];
         eView.getLocationInWindow(endLoc);
-        float startX = startLoc[0];
-        float starty = startLoc[1];
+        float startX = startLoc[0] - parentLocation[0];
+        float starty = startLoc[1] - parentLocation[1];
         // The end point sits two eView widths to the left of eView; for a 40 px wide view at
         // x=500, toX is 420.
-        float toX = endLoc[0] - 2 * eView.getWidth();
-        float toY = endLoc[1];
+        float toX = endLoc[0] - parentLocation[0] - 2 * eView.getWidth();
+        float toY = endLoc[1] - parentLocation[1];
         //计算位移
         Path path = new Path();
         path.moveTo(startX, starty);
@@ -89,6 +89,7 @@ public class AniUtils {
         // horizontally and curves towards the end.
         path.quadTo((startX + toX) / 2, starty, toX, toY);
         mPathMeasure = new PathMeasure(path, false);
+        final PathMeasure pathMeasure = mPathMeasure;
         // Animates the distance travelled along the path, from 0 to its full length.
         ValueAnimator mValueAnimator = ValueAnimator.ofFloat(0, mPathMeasure.getLength());
         mValueAnimator.setDuration(1000);
@@ -105,7 +106,7 @@ public class AniUtils {
                 // boolean getPosTan(float distance, float[] pos, float[] tan) ：
                 // 传入一个距离distance(0<=distance<=getLength())，然后会计算当前距离的坐标点和切线，pos会自动填充上坐标，这个方法很重要。
                 // mCurrentPosition此时就是中间距离点的坐标值
-                mPathMeasure.getPosTan(value, mCurrentPosition, null);
+                pathMeasure.getPosTan(value, mCurrentPosition, null);
                 float x = mCurrentPosition[0];
                 float y = mCurrentPosition[1];
                 Log.i("pvq", "onAnimationUpdate: " + x + "  " + y);

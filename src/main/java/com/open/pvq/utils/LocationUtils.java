@@ -187,7 +187,7 @@ public class LocationUtils {
                     longitude, 1);
             // A null part of the address is appended as "null". Returns an empty string on I/O
             // failure or when no result is found.
-            if (!lstAddress.isEmpty()) {
+            if (lstAddress != null && !lstAddress.isEmpty()) {
                 Address address = lstAddress.get(0);
                 sb.append(address.getLocality()).append(address.getSubLocality()).append(address.getFeatureName()).append("附近");
             }

@@ -311,8 +311,8 @@ public class ResPreviewPop extends PopupWindow {
                        } catch (Exception e) {
                            e.printStackTrace();
                        }
-                       // Reached on an exception or an empty list. The subscriber turns this null
-                       // into an empty list before passing it to the listener.
+                       // Reached on an exception or an empty list. The subscriber then keeps the
+                       // listener's list and reports the failure.
                        return null;
                    }
                })
@@ -324,7 +324,8 @@ public class ResPreviewPop extends PopupWindow {
                        ProgressDialogUtils.dismissProgressDialog();
                        if (mOnRefreshingListener != null) {
                            if (result1 == null) {
-                               result1 = new ArrayList<>();
+                               ToastUtils.show("删除失败，请重试!");
+                               return;
                            }
                            mOnRefreshingListener.updateOriginList(result1);
 

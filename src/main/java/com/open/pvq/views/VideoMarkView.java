@@ -64,10 +64,10 @@ public class VideoMarkView extends LinearLayout {
         ImageView iv = findViewById(R.id.iv_icon);
         if (iv != null) {
             if (!TextUtils.isEmpty(markBean.getIcon())) {
+                iv.setVisibility(VISIBLE);
                 Glide.with(iv).load(markBean.getIcon()).into(iv);
             } else {
-                // An empty icon hides the image. Nothing here makes it visible again, so a later
-                // bean with an icon loads into a hidden view.
+                // An empty icon hides the image.
                 iv.setVisibility(GONE);
             }
         }
@@ -130,7 +130,7 @@ public class VideoMarkView extends LinearLayout {
         mAnimator = ObjectAnimator.ofPropertyValuesHolder(markContainer, translateX1, translateY1);
         mAnimator.setDuration(30000);
         mAnimator.setRepeatCount(ValueAnimator.INFINITE);
-        mAnimator.setRepeatMode(ValueAnimator.INFINITE);
+        mAnimator.setRepeatMode(ValueAnimator.RESTART);
         mAnimator.setObjectValues();
         mAnimator.setInterpolator(new LinearInterpolator());
         mAnimator.start();

@@ -57,9 +57,8 @@ public class ResPreviewPopAdapter extends RecyclerView.Adapter {
         options.centerCrop();
         final String path = fileListBean.getPath();
         Glide.with(mContext).load(path).apply(options).into(resPreviewPopHolder.mIvPhoto);
-        // A file counts as video when "mp4" appears anywhere in its path, including directory
-        // names.
-        if (path.contains("mp4")) {
+        // A file counts as video when its name ends in "mp4".
+        if (path.endsWith("mp4")) {
             resPreviewPopHolder.mTvType.setText("类型: 视频");
             // Text colors are set in both branches because holders are recycled, so a colour left
             // from a previous row would otherwise carry over.
@@ -86,7 +85,7 @@ public class ResPreviewPopAdapter extends RecyclerView.Adapter {
         resPreviewPopHolder.mIvPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (path.contains("mp4")) {
+                if (path.endsWith("mp4")) {
                     showResultDialog(path);
                 } else {
                     PvqUtils.showImgToast(mContext, path);
