@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -142,6 +143,13 @@ public class FilesTest {
         assertEquals(1, days.getAdapter().getItemCount());
         RecyclerView items = day.findViewById(R.id.item_rcv);
         assertEquals(2, items.getAdapter().getItemCount());
+        // a row that showed the clip's length shows none once it is reused for the photo
+        int clipAt = ((TextView) holder(items, 0).itemView.findViewById(R.id.tv_video_time)).length() > 0 ? 0 : 1;
+        RecyclerView.ViewHolder clipRow = holder(items, clipAt);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> itemAdapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) items.getAdapter();
+        itemAdapter.onBindViewHolder(clipRow, 1 - clipAt);
+        assertEquals(0, ((TextView) clipRow.itemView.findViewById(R.id.tv_video_time)).length());
+        itemAdapter.onBindViewHolder(clipRow, clipAt);
 
         holder(items, 0).itemView.findViewById(R.id.iv).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof MediaPreviewDialog);

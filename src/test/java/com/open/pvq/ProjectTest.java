@@ -176,6 +176,12 @@ public class ProjectTest {
         assertEquals(6, preview.getIntExtra("KEY_OPEN_TYPE", -1));
         PmActivity previewScreen = open(6, preview.getLongExtra("KEY_OBJECT", 0), preview.getIntExtra("LEVEL", 0));
         assertEquals(1, list(previewScreen, R.id.recyclerView).getItemCount());
+
+        // a sub-item that is gone has no media to play
+        PmActivity gone = open(2, sub.getId() + 100, 0);
+        shadowOf(gone).clearNextStartedActivities();
+        gone.findViewById(R.id.iv_standard).performClick();
+        assertNull(shadowOf(gone).getNextStartedActivity());
     }
 
     @Test

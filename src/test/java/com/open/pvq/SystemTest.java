@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.text.Spannable;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Switch;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
@@ -45,6 +47,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
@@ -204,6 +210,36 @@ public class SystemTest {
             assertTrue(stored, stored.contains("\"source\": \"PVQ相机\"") && !stored.contains("\"imei\": null"));
         } finally {
             server.destroy();
+        }
+    }
+
+    @Test
+    public void leavingDuringAFeedbackSendEndsItsLoadingAndConnection() throws Exception {
+        String port = System.getProperty("pvq.feedback.port");
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            server.setSoTimeout(10000);
+            System.setProperty("pvq.feedback.port", String.valueOf(server.getLocalPort()));
+            ActivityController<SystemActivity> controller = Robolectric.buildActivity(SystemActivity.class,
+                    new Intent(app, SystemActivity.class).putExtra("KEY_OPEN_TYPE", 1)).setup();
+            Wait.idle();
+            SystemActivity activity = controller.get();
+            ((EditText) activity.findViewById(R.id.et_1)).setText("拍照");
+            ((EditText) activity.findViewById(R.id.et_2)).setText("希望增加夜景模式");
+            activity.findViewById(R.id.btn_submit).performClick();
+            View loading = activity.findViewById(R.id.base_loading_fragment_view);
+            assertEquals(View.VISIBLE, loading.getVisibility());
+            try (Socket connection = server.accept()) {
+                controller.pause().stop();
+                // the app closes its end
+                connection.setSoTimeout(10000);
+                InputStream in = connection.getInputStream();
+                while (in.read() != -1) {
+                }
+            }
+            controller.restart().resume();
+            Wait.until(() -> loading.getVisibility() == View.GONE);
+        } finally {
+            System.setProperty("pvq.feedback.port", port);
         }
     }
 }

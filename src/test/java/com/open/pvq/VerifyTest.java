@@ -200,6 +200,12 @@ public class VerifyTest {
             pc.send(bytes.toByteArray());
             String answer = answers.poll(20, TimeUnit.SECONDS);
             assertEquals("2026-12-12 06:00:00", JSON.parseObject(answer, MetaDataBean.class).getSaveTime());
+
+            // a zip without a clip is answered as not verified
+            File notes = new File(tmp, "notes.txt");
+            Files.write(notes.toPath(), "no clip".getBytes());
+            pc.send(Files.readAllBytes(zipOf(new File(tmp, "notes.zip"), notes).toPath()));
+            assertEquals("该视频不是本应用生成!", answers.poll(20, TimeUnit.SECONDS));
         } finally {
             pc.closeBlocking();
             controller.pause().stop().destroy();

@@ -72,7 +72,7 @@ public class FeedbackFragment extends BaseFragment<BasePresenter> {
     @Override
     public void onStop() {
         super.onStop();
-        // Stopping the fragment cancels a send still in progress.
+        // Stopping the fragment cancels a send still in progress, which ends its loading view.
         if (mAsyncTask != null) {
             mAsyncTask.cancel(true);
         }
@@ -206,9 +206,23 @@ public class FeedbackFragment extends BaseFragment<BasePresenter> {
                     }
                 } catch (IOException | InterruptedException e) {
                     e.printStackTrace();
+                } finally {
+                    if (socket != null) {
+                        try {
+                            socket.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
 
                 return false;
+            }
+
+            @Override
+            protected void onCancelled() {
+                super.onCancelled();
+                dismissLoading();
             }
 
             @Override

@@ -280,12 +280,12 @@ public class PmDetailFragment extends BaseFragment implements View.OnClickListen
         // means the camera returned a file. Request codes and result codes are separate number
         // spaces, so 1001 in both is only a coincidence.
         if (requestCode == 1001) {
-            if (resultCode == 1001) {
+            if (resultCode == 1001 && mPmChild != null) {
                 String path = data.getStringExtra("CAMERA_RESULT_PATH");
                 // Defaults to -1 when the camera result carries no type.
                 int type = data.getIntExtra("CAMERA_RESULT_TYPE", -1);
                 pm_res res = new pm_res();
-                // The parent id is taken from mPmChild, which loadData must already have set.
+                // The parent id is taken from mPmChild, which a load must have found.
                 res.setMain_id(mPmChild.getMain_id());
                 res.setChild_id(mChildId);
                 res.setLevel(1);
@@ -297,7 +297,7 @@ public class PmDetailFragment extends BaseFragment implements View.OnClickListen
                 mResDao.insert(res);
             }
         } else if (requestCode == 1002) {
-            if (resultCode == 1001) {
+            if (resultCode == 1001 && mPmChild != null) {
                 String path = data.getStringExtra("CAMERA_RESULT_PATH");
                 int type = data.getIntExtra("CAMERA_RESULT_TYPE", -1);
                 pm_res res = new pm_res();
@@ -311,7 +311,7 @@ public class PmDetailFragment extends BaseFragment implements View.OnClickListen
                 mResDao.insert(res);
             }
         } else if (requestCode == 1003) {
-            if (resultCode == 1001) {
+            if (resultCode == 1001 && mPmChild != null) {
                 String path = data.getStringExtra("CAMERA_RESULT_PATH");
                 int type = data.getIntExtra("CAMERA_RESULT_TYPE", -1);
                 pm_res res = new pm_res();
@@ -351,8 +351,11 @@ public class PmDetailFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.iv_standard:
                 // Plays the child's identification media by passing a one-element list of Video
-                // entries, serialised as JSON, to the player screen. This relies on mPmChild
-                // having been loaded.
+                // entries, serialised as JSON, to the player screen. A sub-item that was not found
+                // has nothing to play.
+                if (mPmChild == null) {
+                    break;
+                }
                 ArrayList<String> resultList = new ArrayList<>();
                 Video video = new Video();
                 video.setId(mPmChild.getId());

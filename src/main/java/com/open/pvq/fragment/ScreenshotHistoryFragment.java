@@ -24,6 +24,7 @@ import com.open.pvq.views.RecyclerSpace;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
@@ -185,9 +186,9 @@ public class ScreenshotHistoryFragment extends BaseFragment<ScreenshotHistoryPre
                                                 screenshotDao.delete(screenshot);
                                             }
                                         }
-                                        // Removes the deleted items from the adapter's own list
-                                        // and hands that same list back for refreshData.
-                                        List<Screenshot> originData = mAdapter.getOriginData();
+                                        // Removes the deleted items from a copy of the adapter's
+                                        // list, which the main thread hands to refreshData.
+                                        List<Screenshot> originData = new ArrayList<>(mAdapter.getOriginData());
                                         originData.removeAll(screenshotList);
                                         return originData;
                                     }
@@ -195,7 +196,7 @@ public class ScreenshotHistoryFragment extends BaseFragment<ScreenshotHistoryPre
                                     e.printStackTrace();
                                 }
                                 // Reached on an empty list or an exception; the subscriber then
-                                // passes null to refreshData.
+                                // keeps the list and reports the failure.
                                 return null;
                             }
                         })
@@ -207,6 +208,10 @@ public class ScreenshotHistoryFragment extends BaseFragment<ScreenshotHistoryPre
                                 // The progress dialog closes only through this callback, and no
                                 // error handler is given.
                                 ProgressDialogUtils.dismissProgressDialog();
+                                if (result == null) {
+                                    toast("删除失败，请重试!");
+                                    return;
+                                }
                                 getScreenshotHistorySuccess(result);
                             }
                         });

@@ -44,8 +44,7 @@ public class DocAdapter extends XRcvAdapter {
         final DocHolder docHolder = (DocHolder) holder;
         final DocBean bean = mData.get(position);
         String txt = bean.getTxt();
-        // Empty or null text skips both text fields, so a recycled row keeps the previous item's
-        // text.
+        // Empty or null text clears both text fields, since rows are recycled.
         if (!TextUtils.isEmpty(txt)){
             // Texts longer than 10 characters are cut to their first 9 for the title; a text of
             // exactly 10 is shown whole.
@@ -56,6 +55,9 @@ public class DocAdapter extends XRcvAdapter {
                 docHolder.mTvDocTitle.setText(txt);
             }
             docHolder.mTvDoc.setText(txt);
+        } else {
+            docHolder.mTvDocTitle.setText("");
+            docHolder.mTvDoc.setText("");
         }
 
         docHolder.mTvTime.setText(TimeUtils.millis2String(bean.getTime()));

@@ -232,10 +232,10 @@ public class MediaAdapter extends RecyclerView.Adapter {
                                     videoDao.delete(videoBean);
                                 }
                             }
-                            // Changes the same list the child adapter shows, from a background
-                            // thread, before the main thread is notified.
-                            list.removeAll(mNeedPositionList);
-                            return list;
+                            // A copy is changed here; the main thread hands it to the day.
+                            List<MediaBean> rest = new ArrayList<>(list);
+                            rest.removeAll(mNeedPositionList);
+                            return rest;
                         }
                     }catch (Exception e){
                         e.printStackTrace();
@@ -246,9 +246,12 @@ public class MediaAdapter extends RecyclerView.Adapter {
                 @Override
                 public void call(List<MediaBean> list1) {
                     ProgressDialogUtils.dismissProgressDialog();
+                    // On failure the day keeps its list.
+                    if (list1 == null) {
+                        ToastUtils.show("删除失败，请重试!");
+                        return;
+                    }
                     MediaData mediaBean = mData.get(position);
-                    // On failure, list1 is null, so the day's list becomes null and the next bind
-                    // will throw on it.
                     mediaBean.setList(list1);
                     notifyItemChanged(position);
                 }

@@ -45,10 +45,12 @@ public class MediaItemAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder1, int position) {
         final MediaItemHolder holder = (MediaItemHolder) holder1;
         MediaBean bean = mData.get(position);
-        // Duration is set only when positive, and the label is never cleared otherwise, so a
-        // recycled holder can keep a previous item's time.
+        // Duration is shown only when positive; otherwise the label is cleared, since holders are
+        // recycled.
         if (bean.getTotalTime() > 0) {
             holder.mTvVideoTime.setText(ConvertUtils.stringForTime((int) bean.getTotalTime()));
+        } else {
+            holder.mTvVideoTime.setText("");
         }
         RequestOptions options = new RequestOptions();
         options.centerCrop();

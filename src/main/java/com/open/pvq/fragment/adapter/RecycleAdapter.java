@@ -43,9 +43,9 @@ public class RecycleAdapter extends BaseExpandableListAdapter {
         if (mData == null) {
             return 0;
         }
-        // A null group gives 0 children, but a non-null group with a null list throws here.
+        // A null group or a group with a null list gives 0 children.
         DirInfo bean = mData.get(groupPosition);
-        if (bean != null) {
+        if (bean != null && bean.getList() != null) {
             return bean.getList().size();
         } else {
             return 0;

@@ -60,8 +60,7 @@ public class VerifyDataAdapter extends RecyclerView.Adapter {
         if (TextUtils.isEmpty(fileType)) {
             Glide.with(holder.itemView).load(R.drawable.ic_null_64).into(vh.mIvIcon);
         } else {
-            // Types not listed here load no new icon, so a recycled view keeps whatever icon it
-            // showed before.
+            // Types not listed here get the plain icon, since rows are recycled.
             switch (fileType) {
                 case "doc":
                     Glide.with(holder.itemView).load(R.drawable.ic_doc_64).into(vh.mIvIcon);
@@ -96,6 +95,9 @@ public class VerifyDataAdapter extends RecyclerView.Adapter {
                     break;
                 case "txt":
                     Glide.with(holder.itemView).load(R.drawable.ic_txt_64).into(vh.mIvIcon);
+                    break;
+                default:
+                    Glide.with(holder.itemView).load(R.drawable.ic_null_64).into(vh.mIvIcon);
                     break;
             }
         }

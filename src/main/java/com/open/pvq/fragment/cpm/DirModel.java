@@ -35,9 +35,10 @@ public class DirModel implements DirContract.Model {
             Observable.just(new String[]{}).map(new Func1<String[], List<DirInfo>>() {
                 @Override
                 public List<DirInfo> call(String[] args) {
+                    Cursor cursor = null;
                     try {
                         // Only rows with state 0 and del 0 count, one row per day, newest first.
-                        Cursor cursor = DatabaseManager.getInstance().getDb().rawQuery("select day from video where state = 0 and del = 0 group by day order by time desc", null);
+                        cursor = DatabaseManager.getInstance().getDb().rawQuery("select day from video where state = 0 and del = 0 group by day order by time desc", null);
                         // An empty or null cursor gives null, which the subscriber reports as a
                         // failure.
                         if (cursor != null && cursor.getCount() > 0) {
@@ -64,6 +65,10 @@ public class DirModel implements DirContract.Model {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                     }
                     // Any query error lands here and is reported as "no data", not through error.
                     return null;

@@ -31,7 +31,7 @@ public class MediaModel implements MediaContract.Model {
                 @Override
                 public List<MediaData> call(String[] args) {
                     // Unlike DirModel this query has no try inside map, so a database error here
-                    // goes to the Rx error path and not to fail.
+                    // goes to the Rx error path, which reports it through error.
                     Cursor cursor = DatabaseManager.getInstance().getDaoSession().getDatabase().rawQuery(Sql.getMediaList(), null);
                     if (cursor != null && cursor.getCount() > 0) {
                         List<MediaData> list = new ArrayList<>();
@@ -69,6 +69,7 @@ public class MediaModel implements MediaContract.Model {
                                 daySet.add(day);
                             }
                         }
+                        cursor.close();
 
                         // Each day scans all rows, so the work grows as days times rows.
                         for (String s : daySet) {
@@ -91,6 +92,9 @@ public class MediaModel implements MediaContract.Model {
                         childs.clear();
                         return list;
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     return null;
                 }
             }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<MediaData>>() {
@@ -101,6 +105,11 @@ public class MediaModel implements MediaContract.Model {
                     } else {
                         responseCallback.fail("未查询到媒体数据!");
                     }
+                }
+            }, new Action1<Throwable>() {
+                @Override
+                public void call(Throwable throwable) {
+                    responseCallback.error(throwable.toString());
                 }
             });
         } catch (Exception e) {

@@ -29,10 +29,11 @@ public class RecycleModel implements RecycleContract.Model {
                     .map(new Func1<String[], List<DirInfo>>() {
                         @Override
                         public List<DirInfo> call(String[] login) {
+                            Cursor cursor = null;
                             try {
                                 // Only one row per day is returned, newest day first; the videos
                                 // for each day are then loaded with a separate query.
-                                Cursor cursor = DatabaseManager.getInstance().getDb().rawQuery("select day from video where state = 1 and del = 0 group by day order by time desc", null);
+                                cursor = DatabaseManager.getInstance().getDb().rawQuery("select day from video where state = 1 and del = 0 group by day order by time desc", null);
                                 // An empty result or a query failure ends up as null, which the
                                 // subscriber reports as a failure rather than an empty success.
                                 if (cursor != null && cursor.getCount() > 0) {
@@ -56,6 +57,10 @@ public class RecycleModel implements RecycleContract.Model {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                            } finally {
+                                if (cursor != null) {
+                                    cursor.close();
+                                }
                             }
                             return null;
                         }

@@ -40,7 +40,7 @@ public class VerifyDataPcModel implements VerifyDataPcContract.Model {
                 ZipUtil.unzip(zipFilePath, zipPath);
                 List<File> fileList = FileUtils.listFilesInDirWithFilter(zipPath, "mp4", true);
                 // 解析mp4文件获取数字签名
-                File mp4_file = fileList.get(0);
+                File mp4_file = fileList.isEmpty() ? null : fileList.get(0);
                 if (mp4_file != null && mp4_file.isFile()) {
                     Map<String, MetaValue> mp4Meta = MetadataEditor.createFrom(mp4_file).getKeyedMeta();
                     if (mp4Meta != null && mp4Meta.get("UserComment") != null) {
@@ -58,10 +58,12 @@ public class VerifyDataPcModel implements VerifyDataPcContract.Model {
                 responseCallback.success(null);
             } catch (IOException e) {
                 e.printStackTrace();
+                responseCallback.success(null);
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+            responseCallback.success(null);
         }
     }
 

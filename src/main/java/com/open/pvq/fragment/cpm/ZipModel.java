@@ -63,6 +63,11 @@ public class ZipModel implements ZipContract.Model {
                                 responseCallback.fail("未获取到数据!");
                             }
                         }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                            responseCallback.error(throwable.toString());
+                        }
                     });
         } catch (Exception e) {
             e.printStackTrace();
