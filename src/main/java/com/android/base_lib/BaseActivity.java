@@ -314,10 +314,10 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
     }
 
     /**
-     * Unchecked cast: a wrong T fails with ClassCastException at the caller, not here.
+     * A wrong T fails with ClassCastException at the caller, not here.
      */
     protected <T extends View> T $(int id) {
-        return (T) super.findViewById(id);
+        return super.findViewById(id);
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.android.base_lib;
 
 import android.content.Context;
-import android.util.DisplayMetrics;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -33,10 +32,8 @@ public abstract class BaseDialog extends AppCompatDialog {
         // values may only take effect when the window next applies its attributes.
         WindowManager.LayoutParams lp = window.getAttributes();
         WindowManager m = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
-        DisplayMetrics d = new DisplayMetrics();
-        m.getDefaultDisplay().getMetrics(d);
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        // Full display width in pixels; the DisplayMetrics filled above is not used.
+        // Full display width in pixels.
         lp.width = m.getDefaultDisplay().getWidth();
         lp.gravity = gravity;
     }
@@ -45,8 +42,6 @@ public abstract class BaseDialog extends AppCompatDialog {
         final Window window = getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         WindowManager m = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
-        DisplayMetrics d = new DisplayMetrics();
-        m.getDefaultDisplay().getMetrics(d);
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // Display width minus 120 px, leaving 60 px free on each side when centered; for example,
         // 1080 becomes 960.

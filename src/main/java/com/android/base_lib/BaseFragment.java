@@ -11,7 +11,6 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.android.base_lib.interfaces.IBaseView;
 import com.android.base_lib.utils.HttpUtils;
@@ -67,7 +66,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
         HttpUtils.handlerWifiProxy();
         // Looked up through getView(), which is set only once onCreateView has returned, so this
         // works here and not earlier.
-        mLoadingView = (DataChangeView) findViewById(R.id.base_loading_fragment_view);
+        mLoadingView = findViewById(R.id.base_loading_fragment_view);
         mLoadingView.setOnRefreshListener(new DataChangeView.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -98,19 +97,12 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
         return getView(id);
     }
 
-    /**
-     * The activity that hosts this fragment.
-     */
-    public FragmentActivity getLifecycleActivity() {
-        return getActivity();
-    }
-
     protected <T extends View> T getView(int id) {
         // Returns null before onCreateView finishes or after the view is destroyed.
         if (getView() == null) {
             return null;
         }
-        return (T) getView().findViewById(id);
+        return getView().findViewById(id);
     }
 
     /**

@@ -7,13 +7,9 @@ public abstract class LibItemClickListener {
     public void onClickListener(int position) {
     }
 
-    ;
-
     /**
      * 长按监听
      */
     public void onLongClickListener(int position) {
     }
-
-    ;
 }

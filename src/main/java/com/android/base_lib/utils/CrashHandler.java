@@ -152,7 +152,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             new Thread() {
                 @Override
                 public void run() {
-                    procesError(ex);
+                    processError(ex);
                     //在此弹出Toast信息.
                     Looper.prepare();
                     Toast toast = Toast.makeText(mContext, "很抱歉,出现异常已上报,请重启!", Toast.LENGTH_LONG);
@@ -188,7 +188,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
 
-    private void procesError( Throwable ex) {
+    private void processError( Throwable ex) {
         // saveReport returns null on an IOException, so an unwritten report is never uploaded.
         File f = saveReport(ex);
         // 报告未能保存时不上传
@@ -320,8 +320,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         builder.addFormDataPart("file", file.getName(), fileBody);
         MultipartBody requestBody = builder.build();
 
-        OkHttpClient client = new OkHttpClient();
-        OkHttpClient httpclient = client.newBuilder()
+        OkHttpClient httpclient = new OkHttpClient().newBuilder()
                 .readTimeout(60, TimeUnit.SECONDS)
                 .writeTimeout(60, TimeUnit.SECONDS)
                 .connectTimeout(60, TimeUnit.SECONDS)
@@ -337,11 +336,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     public String getUUID() {
-        UUID uuid = UUID.randomUUID();
-        String str = uuid.toString();
         // Gives the standard 36-character UUID form in upper case.
-        String uuidStr = str.toUpperCase();
-        return uuidStr;
+        return UUID.randomUUID().toString().toUpperCase();
     }
 
 

@@ -3,7 +3,6 @@ package com.android.base_lib.utils;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
@@ -16,8 +15,6 @@ public class DialogUtils {
         Window win = context.getWindow();
         WindowManager.LayoutParams params = win.getAttributes();
         WindowManager wm = (WindowManager) context.getContext().getSystemService(Context.WINDOW_SERVICE);
-        DisplayMetrics dm = new DisplayMetrics();
-        wm.getDefaultDisplay().getMetrics(dm);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         win.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         int width = wm.getDefaultDisplay().getWidth();
@@ -43,8 +40,6 @@ public class DialogUtils {
         Window win = context.getWindow();
         WindowManager.LayoutParams params = win.getAttributes();
         WindowManager wm = (WindowManager) context.getContext().getSystemService(Context.WINDOW_SERVICE);
-        DisplayMetrics dm = new DisplayMetrics();
-        wm.getDefaultDisplay().getMetrics(dm);
         params.height = WindowManager.LayoutParams.MATCH_PARENT;
 
         params.width = wm.getDefaultDisplay().getWidth() - unWidth;

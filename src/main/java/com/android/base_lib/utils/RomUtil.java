@@ -80,7 +80,7 @@ public class RomUtil {
         String property = getProp(KEY_VERSION_MIUI);
         if (property != null) {
             try {
-                sVersion = (property);
+                sVersion = property;
 
                 // Order matters: the first non-empty property decides the ROM, and sVersion keeps
                 // that property's value.
@@ -165,10 +165,8 @@ public class RomUtil {
      */
     public static RomUtil getInstance() {
         synchronized (RomUtil.class) {
-            synchronized (RomUtil.class) {
-                if (mInstance == null) {
-                    mInstance = new RomUtil();
-                }
+            if (mInstance == null) {
+                mInstance = new RomUtil();
             }
             return mInstance;
         }

@@ -73,9 +73,7 @@ public class ShareUtils {
      */
     public static Uri getFileUri(Context context, File image) {
         if (image != null && image.exists()) {
-            Uri uri;
-
-            uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", image);
+            Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", image);
 
             context.grantUriPermission(SHARE_WX, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
             return uri;
@@ -233,7 +231,7 @@ public class ShareUtils {
         //获取手机内所有应用
         List<PackageInfo> packlist = pm.getInstalledPackages(0);
         for (int i = 0; i < packlist.size(); i++) {
-            PackageInfo pak = (PackageInfo) packlist.get(i);
+            PackageInfo pak = packlist.get(i);
             Log.i("isPackageInstalled", "isPackageInstalled: " + pak.applicationInfo.loadLabel(pm).toString());
         }
     }
@@ -304,7 +302,7 @@ public class ShareUtils {
 
                 // As in shareFile, the first intent is removed to become the chooser target and
                 // the rest become initial intents.
-                Intent chooser = Intent.createChooser(((Intent) targetedShareIntents.remove(0)), "选择分享");
+                Intent chooser = Intent.createChooser(targetedShareIntents.remove(0), "选择分享");
                 if (chooser == null) return;
 
                 chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Parcelable[0]));
@@ -320,16 +318,16 @@ public class ShareUtils {
         }
     }
 
-    public static void shareUrl(Context context, String packageName2, String className,
+    public static void shareUrl(Context context, String packageName, String className,
                                 String url, String title, String info) {
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");// 分享类型
         // 指定发送到某个应用
-        if (stringCheck(className) && stringCheck(packageName2)) {
-            shareIntent.setComponent(new ComponentName(packageName2, className));
-        } else if (stringCheck(packageName2)) {
-            shareIntent.setPackage(packageName2);
+        if (stringCheck(className) && stringCheck(packageName)) {
+            shareIntent.setComponent(new ComponentName(packageName, className));
+        } else if (stringCheck(packageName)) {
+            shareIntent.setPackage(packageName);
         }
         shareIntent.putExtra(Intent.EXTRA_TEXT, url);
         if (title != null && !TextUtils.isEmpty(title)) {

@@ -35,9 +35,9 @@ public class DataChangeView extends RelativeLayout implements View.OnClickListen
 
     private void init(Context context) {
         inflate(context, R.layout.lib_view_list_empty, this);
-        mTextView = (TextView) findViewById(R.id.view_loading_tv);
-        mLoadingView = (ImageView) findViewById(R.id.view_loading_iv);
-        mEmptyImageView = (ImageView) findViewById(R.id.view_empty);
+        mTextView = findViewById(R.id.view_loading_tv);
+        mLoadingView = findViewById(R.id.view_loading_iv);
+        mEmptyImageView = findViewById(R.id.view_empty);
         // The loading image must be an AnimationDrawable, otherwise the cast below throws during
         // construction.
         mLoadingView.setImageResource(R.drawable.lib_loading_anim);

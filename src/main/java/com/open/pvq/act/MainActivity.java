@@ -398,7 +398,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // ket_first_start is stored only once: when the auto-update toggle is on and no value was
         // saved before, which getLong reports as -1.
-        if (ShareReferenceSaver.getAudioBool(Utils.getContext(), "KEY_AUTO_UPDATE_TOGGLE")
+        if (ShareReferenceSaver.getAutoUpdate(Utils.getContext(), "KEY_AUTO_UPDATE_TOGGLE")
                 && ShareReferenceSaver.getLong(this, "ket_first_start") == -1) {
             ShareReferenceSaver.saveLong(this, "ket_first_start", System.currentTimeMillis());
         }

@@ -144,7 +144,7 @@ public class SystemActivity extends BaseActivity {
         int newVersion = ConvertUtils.versionConvert2IntUtils(data.getVersionName());
         if (newVersion > mAppVersion) {
 
-            if (ShareReferenceSaver.getAudioBool(Utils.getContext(), "KEY_AUTO_UPDATE_TOGGLE")) {
+            if (ShareReferenceSaver.getAutoUpdate(Utils.getContext(), "KEY_AUTO_UPDATE_TOGGLE")) {
                 //弹窗提示!
                 AboutDialog.getInstance(this)
                         .setTitleText("升级提醒!")

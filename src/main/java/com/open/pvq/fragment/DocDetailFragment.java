@@ -105,7 +105,7 @@ public class DocDetailFragment extends BaseFragment implements View.OnClickListe
                 // Deletes the row and leaves the screen; mDocBean is assumed non-null here.
                 mDocBeanDao.delete(mDocBean);
                 toast("删除成功!");
-                getLifecycleActivity().onBackPressed();
+                getActivity().onBackPressed();
                 break;
             case R.id.iv_save:
                 save();
@@ -143,6 +143,6 @@ public class DocDetailFragment extends BaseFragment implements View.OnClickListe
         mDocBean.setTime(System.currentTimeMillis());
         mDocBeanDao.update(mDocBean);
         toast("保存成功!");
-        getLifecycleActivity().onBackPressed();
+        getActivity().onBackPressed();
     }
 }

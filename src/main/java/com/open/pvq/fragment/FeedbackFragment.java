@@ -232,7 +232,7 @@ public class FeedbackFragment extends BaseFragment<BasePresenter> {
                 if(aBoolean){
                     toast("反馈成功!");
                     // On success the screen closes itself through the activity's back handling.
-                    getLifecycleActivity().onBackPressed();
+                    getActivity().onBackPressed();
                 }else{
                     toast("反馈失败，重试看看!");
                 }

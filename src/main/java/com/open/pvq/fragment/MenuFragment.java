@@ -265,7 +265,7 @@ public class MenuFragment extends BaseFragment<BasePresenter> implements View.On
                     // An interstitial is shown each time storage loads while the ad config is on,
                     // so on every resume, with no delay.
                     if (AdConfigManager.getSystem().isStatus()) {
-                        new InsertView().show(getLifecycleActivity(), 0L);
+                        new InsertView().show(getActivity(), 0L);
                     }
                 }, throwable -> {
                     toast(throwable.getMessage());

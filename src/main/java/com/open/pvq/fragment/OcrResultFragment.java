@@ -136,7 +136,7 @@ public class OcrResultFragment extends BaseFragment<BasePresenter> implements Vi
                 ToastUtils.show("保存成功!");
                 // On success the screen closes via back; the finally block restores the content
                 // view whether the insert worked or failed.
-                getLifecycleActivity().onBackPressed();
+                getActivity().onBackPressed();
             } catch (Exception e) {
                 e.printStackTrace();
                 toast("保存失败!");

@@ -155,7 +155,7 @@ public class PmCreateChildFragment extends BaseFragment implements View.OnClickL
                 toast("创建成功!");
                 // Closes the screen only after a successful insert. Both validation branches
                 // return early and keep the form open.
-                getLifecycleActivity().onBackPressed();
+                getActivity().onBackPressed();
                 break;
             default:
                 break;

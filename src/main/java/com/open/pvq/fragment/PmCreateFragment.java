@@ -157,7 +157,7 @@ public class PmCreateFragment extends BaseFragment implements View.OnClickListen
 
                 toast("创建成功!");
                 // Leaves the screen only after the row has been inserted.
-                getLifecycleActivity().onBackPressed();
+                getActivity().onBackPressed();
                 break;
             default:
                 break;

@@ -178,7 +178,7 @@ public class PmSearchFragment extends BaseFragment<PmPresenter> implements PmCon
             public void onClick(View view) {
                 // The icon is replaced with a home image and acts as back navigation, leaving the
                 // search screen.
-                getLifecycleActivity().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
         mSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
