@@ -199,7 +199,7 @@ public class FilesTest {
     @Test
     public void ocrThatCannotReadTheImageReportsAnErrorThenCompletes() throws Exception {
         java.util.List<String> heard = new java.util.ArrayList<>();
-        com.open.pvq.utils.baidu.GeneralBasic.getInstance().ParseText("not an image".getBytes(), new com.open.pvq.listener.OCRListener() {
+        com.open.pvq.utils.baidu.GeneralBasic.getInstance().parseText("not an image".getBytes(), new com.open.pvq.listener.OCRListener() {
             @Override
             public void onBefore() {
                 heard.add("before");

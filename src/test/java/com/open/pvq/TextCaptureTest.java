@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.open.pvq.act.DirActivity;
 import com.open.pvq.act.TranslateTextActivity;
 import com.open.pvq.db.help.DatabaseManager;
-import com.open.pvq.dialog.OrcResultDialog;
+import com.open.pvq.dialog.OcrResultDialog;
 import com.otaliastudios.cameraview.PlayCamera;
 
 import org.junit.AfterClass;
@@ -76,7 +76,7 @@ public class TextCaptureTest {
     public void aCaptureIsSavedAndItsTextShown() throws Exception {
         TranslateTextActivity activity = open();
         PlayCamera.takePicture(activity.findViewById(R.id.camera), frame());
-        Wait.until(() -> ShadowDialog.getLatestDialog() instanceof OrcResultDialog);
+        Wait.until(() -> ShadowDialog.getLatestDialog() instanceof OcrResultDialog);
         TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.tv_content);
         assertTrue(content.getText().toString(), content.getText().toString().contains("SCAN 2026"));
         assertEquals(1, DatabaseManager.getInstance().getScreenshotDao().count());

@@ -86,7 +86,7 @@ public class DirActivity extends BaseActivity {
             setTopBarTitle("今日图片").setIcBackVisibilityState(View.VISIBLE);
             // PHOTO, MEDIA and DOC all reuse the same right-hand text view and button. Each branch
             // sets its own text, color and click action.
-            TextView tvRightView = (TextView) findViewById(R.id.iv_right_view);
+            TextView tvRightView = findViewById(R.id.iv_right_view);
             tvRightView.setText("删除");
             tvRightView.setTextColor(getResources().getColor(R.color.style));
             tvRightView.setVisibility(View.VISIBLE);
@@ -95,13 +95,13 @@ public class DirActivity extends BaseActivity {
             tvRightView.setCompoundDrawables(drawable, null, null, null);
         } else if (mType == MEDIA) {
             setTopBarTitle("媒体库").setIcBackVisibilityState(View.VISIBLE);
-            TextView tvRightView = (TextView) findViewById(R.id.iv_right_view);
+            TextView tvRightView = findViewById(R.id.iv_right_view);
             tvRightView.setText("刷新");
             tvRightView.setTextColor(getResources().getColor(R.color.black));
             tvRightView.setVisibility(View.VISIBLE);
         } else if (mType == DOC) {
             setTopBarTitle("记事本").setIcBackVisibilityState(View.VISIBLE);
-            TextView tvRightView = (TextView) findViewById(R.id.iv_right_view);
+            TextView tvRightView = findViewById(R.id.iv_right_view);
             tvRightView.setText("新增");
             tvRightView.setTextColor(getResources().getColor(R.color.style));
             tvRightView.setVisibility(View.VISIBLE);
@@ -214,9 +214,9 @@ public class DirActivity extends BaseActivity {
                     Screenshot screenshot = new Screenshot();
                     // The record takes the cropped file's name and path and today's day key. Type
                     // 0 and del 0 mark it as a live entry.
-                    screenshot.setFileName("" + file.getName());
+                    screenshot.setFileName(file.getName());
                     screenshot.setPath(path);
-                    screenshot.setDay("" + TimeUtils.getCurrentDay());
+                    screenshot.setDay(TimeUtils.getCurrentDay());
                     screenshot.setType(0);
                     screenshot.setDel(0);
                     screenshot.setTime(System.currentTimeMillis());
@@ -228,7 +228,7 @@ public class DirActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            GeneralBasic.getInstance().ParseText(mBytes, new OCRListener() {
+                            GeneralBasic.getInstance().parseText(mBytes, new OCRListener() {
                                 @Override
                                 public void onBefore() {
                                     showLoading();

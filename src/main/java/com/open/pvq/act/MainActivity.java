@@ -26,7 +26,6 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.PopupWindowCompat;
 import androidx.exifinterface.media.ExifInterface;
 
@@ -108,7 +107,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private VideoMarkView mVideoMarkViewCopy;
     private View mViewState;
     private CameraView mCamera;
-    private int mRecodeVideoTime = 15 * 1000;
+    private int mRecordVideoTime = 15 * 1000;
 
     private MarkBean mMarkBean = null;
     /**
@@ -149,12 +148,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 .setContentTextStyle()
                                 .setSubmitTitleText("确认")
                                 .setCancelTitleText("取消")
-                                .setOnAboutDialogConsentListener(new AboutDialog.OnOnAboutDialogConsentListener() {
+                                .setOnAboutDialogConsentListener(new AboutDialog.OnAboutDialogConsentListener() {
                                     @Override
                                     public void onSure() {
                                         super.onSure();
                                         Intent intent = new Intent(MainActivity.this, RewardActivity.class);
-                                        intent.putExtra("OPEN_DATA", Long.valueOf(1));
+                                        intent.putExtra("OPEN_DATA", 1L);
                                         mStartActivityLauncher.launch(intent);
                                     }
 
@@ -215,7 +214,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(MainActivity.this, RewardActivity.class);
-                intent.putExtra("OPEN_DATA", Long.valueOf(1));
+                intent.putExtra("OPEN_DATA", 1L);
                 mStartActivityLauncher.launch(intent);
             }
         });
@@ -251,8 +250,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         findViewById(R.id.btn_switch_camera).setOnClickListener(clickListener);
         findViewById(R.id.tb_flash).setOnClickListener(clickListener);
         findViewById(R.id.iv_mark).setOnClickListener(clickListener);
-        findViewById(R.id.iv_mark).setOnClickListener(clickListener);
-        findViewById(R.id.btn_dir).setOnClickListener(clickListener);
         findViewById(R.id.btn_dir).setOnClickListener(clickListener);
         findViewById(R.id.btn_dir_menu).setOnClickListener(clickListener);
         findViewById(R.id.iv_af).setOnClickListener(clickListener);
@@ -342,7 +339,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 .setSubContentText("若需使用，请开始授权")
                 .setSubmitTitleText("开始授权")
                 .setCancelTitleText("取消授权")
-                .setOnAboutDialogConsentListener(new AboutDialog.OnOnAboutDialogConsentListener() {
+                .setOnAboutDialogConsentListener(new AboutDialog.OnAboutDialogConsentListener() {
                     @Override
                     public void onSure() {
                         super.onSure();
@@ -358,7 +355,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                             @Override
                             public void onDeniedPermissions() {
-                                TopSnackbar.make((CoordinatorLayout) findViewById(R.id.snack_root), "拍照和录音未授权，可设置", 3000)
+                                TopSnackbar.make(findViewById(R.id.snack_root), "拍照和录音未授权，可设置", 3000)
                                         .setAction("去设置", new View.OnClickListener() {
 
                                             @Override
@@ -433,12 +430,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             .setContentTextStyle()
                             .setSubmitTitleText("确认")
                             .setCancelTitleText("取消")
-                            .setOnAboutDialogConsentListener(new AboutDialog.OnOnAboutDialogConsentListener() {
+                            .setOnAboutDialogConsentListener(new AboutDialog.OnAboutDialogConsentListener() {
                                 @Override
                                 public void onSure() {
                                     super.onSure();
                                     Intent intent = new Intent(MainActivity.this, RewardActivity.class);
-                                    intent.putExtra("OPEN_DATA", Long.valueOf(1));
+                                    intent.putExtra("OPEN_DATA", 1L);
                                     mStartActivityLauncher.launch(intent);
                                 }
 
@@ -567,20 +564,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         int videoTime = ShareReferenceSaver.getInt(this, "key_recode_time");
         if (videoTime != -1) {
             if (videoTime == 0) {
-                mRecodeVideoTime = 15;
+                mRecordVideoTime = 15;
             } else if (videoTime == 1) {
-                mRecodeVideoTime = 30;
+                mRecordVideoTime = 30;
             } else if (videoTime == 2) {
-                mRecodeVideoTime = 60;
+                mRecordVideoTime = 60;
             } else if (videoTime == 3) {
-                mRecodeVideoTime = 60 * 10;
+                mRecordVideoTime = 60 * 10;
             } else if (videoTime == 4) {
-                mRecodeVideoTime = 60 * 60;
+                mRecordVideoTime = 60 * 60;
             }
         } else {
-            mRecodeVideoTime = 15;
+            mRecordVideoTime = 15;
         }
-        mCircleButton.setMaxTime(mRecodeVideoTime);
+        mCircleButton.setMaxTime(mRecordVideoTime);
 
         mCamera.addCameraListener(cameraListener);
         // The lifecycle owner lets CameraView open and close with this activity. The listener is
@@ -611,13 +608,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             switch (orientation) {
                 case 0:
                 case 180:
-                    roView(0);
+                    rotateView(0);
                     break;
                 case 90:
-                    roView(-90);
+                    rotateView(-90);
                     break;
                 case 270:
-                    roView(90);
+                    rotateView(90);
                     break;
             }
         }
@@ -640,9 +637,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // is written and only a failure toast is shown.
                     if (file.isFile()) {
                         Screenshot screenshot = new Screenshot();
-                        screenshot.setFileName("" + file.getName());
+                        screenshot.setFileName(file.getName());
                         screenshot.setPath(path);
-                        screenshot.setDay("" + TimeUtils.getCurrentDay());
+                        screenshot.setDay(TimeUtils.getCurrentDay());
                         screenshot.setType(0);
                         screenshot.setDel(0);
                         screenshot.setTime(System.currentTimeMillis());
@@ -826,7 +823,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * 根据当前方向调整并旋转水印视图
      */
-    private void roView(final int cameraOrientation) {
+    private void rotateView(final int cameraOrientation) {
         if (mCamera == null){
             return;
         }
@@ -918,12 +915,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         mVideoMarkViewCopy.setLayoutParams(mVideoMarkViewCopy.getLayoutParams());
 
                         // The watermark is laid out again after the new heights take effect.
-                        // roView(0) copies the camera view's final width and height onto both mark
+                        // rotateView(0) copies the camera view's final width and height onto both mark
                         // views.
                         mCamera.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                roView(0);
+                                rotateView(0);
                             }
                         }, 500);
                     }
@@ -994,7 +991,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 stopVideo();
                 Intent intent = new Intent(MainActivity.this, DirActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putInt("KEY_OPEN_TYPE", 5);
+                bundle.putInt("KEY_OPEN_TYPE", DirActivity.MEDIA);
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
@@ -1008,7 +1005,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 Intent intent = new Intent(MainActivity.this, SystemActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putInt("KEY_OPEN_TYPE", -1);
+                bundle.putInt("KEY_OPEN_TYPE", SystemActivity.FUNCTION_MENU);
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
@@ -1056,7 +1053,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     .setContentText("请将系统时间设置为自动获取后重试!")
                                     .setSubmitTitleText("去设置")
                                     .setCancelTitleText("取消")
-                                    .setOnAboutDialogConsentListener(new AboutDialog.OnOnAboutDialogConsentListener() {
+                                    .setOnAboutDialogConsentListener(new AboutDialog.OnAboutDialogConsentListener() {
                                         @Override
                                         public void onSure() {
                                             super.onSure();
@@ -1177,7 +1174,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 Intent intent = new Intent(MainActivity.this, SystemActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putInt("KEY_OPEN_TYPE", -1);
+                bundle.putInt("KEY_OPEN_TYPE", SystemActivity.FUNCTION_MENU);
                 intent.putExtras(bundle);
                 startActivity(intent);
             }

@@ -30,7 +30,7 @@ public class PermissionsActivity extends Activity {
                 .setSubmitTitleText("同意")
                 .setCancelTitleText("不同意")
                 .setDialogCancelable(false)
-                .setOnAboutDialogConsentListener(new AboutDialog.OnOnAboutDialogConsentListener() {
+                .setOnAboutDialogConsentListener(new AboutDialog.OnAboutDialogConsentListener() {
                     @Override
                     public void onSure() {
                         super.onSure();

@@ -6,7 +6,6 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.android.base_lib.BaseActivity;
 import com.android.base_lib.utils.AppUtils;
@@ -140,9 +139,9 @@ public class SystemActivity extends BaseActivity {
     public void showTip(AppVersionBean.DataBean data) {
 
         String appVersion = AppUtils.getAppVersionName();
-        int mAppVersion = ConvertUtils.versionConvert2IntUtils(appVersion);
+        int localVersion = ConvertUtils.versionConvert2IntUtils(appVersion);
         int newVersion = ConvertUtils.versionConvert2IntUtils(data.getVersionName());
-        if (newVersion > mAppVersion) {
+        if (newVersion > localVersion) {
 
             if (ShareReferenceSaver.getAutoUpdate(Utils.getContext(), "KEY_AUTO_UPDATE_TOGGLE")) {
                 //弹窗提示!
@@ -150,7 +149,7 @@ public class SystemActivity extends BaseActivity {
                         .setTitleText("升级提醒!")
                         .setContentText(data.getDesc())
                         .setCancelTitleText("下次升级")
-                        .setOnAboutDialogConsentListener(new AboutDialog.OnOnAboutDialogConsentListener() {
+                        .setOnAboutDialogConsentListener(new AboutDialog.OnAboutDialogConsentListener() {
                             @Override
                             public void onSure() {
                                 super.onSure();
@@ -193,7 +192,7 @@ public class SystemActivity extends BaseActivity {
                         })
                         .show();
             } else {
-                TopSnackbar.make((CoordinatorLayout) findViewById(R.id.snack_root), "有新版本: V " + data.getVersionName(), 4000)
+                TopSnackbar.make(findViewById(R.id.snack_root), "有新版本: V " + data.getVersionName(), 4000)
                         .setAction("更新", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -35,7 +35,7 @@ import com.open.pvq.cpm.TranslateTextContract;
 import com.open.pvq.cpm.TranslateTextPresenter;
 import com.open.pvq.db.help.DatabaseManager;
 import com.open.pvq.db.table.Screenshot;
-import com.open.pvq.dialog.OrcResultDialog;
+import com.open.pvq.dialog.OcrResultDialog;
 import com.open.pvq.utils.VideoUtils;
 import com.open.pvq.views.crop.CropView;
 import com.otaliastudios.cameraview.CameraListener;
@@ -79,9 +79,9 @@ public class TranslateTextActivity extends AppCompatActivity implements View.OnC
     @Override
     protected void onPause() {
         super.onPause();
-        if (mOrcResultDialog != null) {
-            mOrcResultDialog.dismiss();
-            mOrcResultDialog = null;
+        if (mOcrResultDialog != null) {
+            mOcrResultDialog.dismiss();
+            mOcrResultDialog = null;
         }
     }
 
@@ -92,11 +92,11 @@ public class TranslateTextActivity extends AppCompatActivity implements View.OnC
         seekBar.setMax(10);
         seekBar.setProgress(6);
         double v = (seekBar.getProgress() * 1.0) / 10;
-        mCropView.computer(v);
+        mCropView.compute(v);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                mCropView.computer((progress * 1.0) / 10);
+                mCropView.compute((progress * 1.0) / 10);
             }
 
             @Override
@@ -179,15 +179,15 @@ public class TranslateTextActivity extends AppCompatActivity implements View.OnC
             Bitmap cropbitmap = null;
             switch (mOrientation) {
                 case 0:
-                    int v1 = (bitmap.getWidth() - width) / 2;
-                    int v2 = (bitmap.getHeight() - height) / 2;
-                    cropbitmap = Bitmap.createBitmap(bitmap, v1, v2, width, height);
+                    int left = (bitmap.getWidth() - width) / 2;
+                    int top = (bitmap.getHeight() - height) / 2;
+                    cropbitmap = Bitmap.createBitmap(bitmap, left, top, width, height);
                     break;
                 case -90:
                 case 90:
-                    int va1 = (bitmap.getWidth() - height) / 2;
-                    int va2 = (bitmap.getHeight() - width) / 2;
-                    cropbitmap = Bitmap.createBitmap(bitmap, va1, va2, height, width);
+                    int rotatedLeft = (bitmap.getWidth() - height) / 2;
+                    int rotatedTop = (bitmap.getHeight() - width) / 2;
+                    cropbitmap = Bitmap.createBitmap(bitmap, rotatedLeft, rotatedTop, height, width);
                     break;
             }
             if (bitmap != null) {
@@ -204,9 +204,9 @@ public class TranslateTextActivity extends AppCompatActivity implements View.OnC
                 saveExifInterface(file);
 
                 Screenshot screenshot = new Screenshot();
-                screenshot.setFileName("" + file.getName());
+                screenshot.setFileName(file.getName());
                 screenshot.setPath(path);
-                screenshot.setDay("" + TimeUtils.getCurrentDay());
+                screenshot.setDay(TimeUtils.getCurrentDay());
                 screenshot.setType(0);
                 screenshot.setDel(0);
                 screenshot.setTime(System.currentTimeMillis());
@@ -252,12 +252,12 @@ public class TranslateTextActivity extends AppCompatActivity implements View.OnC
         }
     }
 
-    OrcResultDialog mOrcResultDialog = null;
+    OcrResultDialog mOcrResultDialog = null;
 
     public void showResultDialog(String content) {
-        mOrcResultDialog = new OrcResultDialog(this);
-        mOrcResultDialog.setContent(content);
-        mOrcResultDialog.setDialogListener(new OrcResultDialog.OnDialogListener() {
+        mOcrResultDialog = new OcrResultDialog(this);
+        mOcrResultDialog.setContent(content);
+        mOcrResultDialog.setDialogListener(new OcrResultDialog.OnDialogListener() {
             @Override
             public void show() {
                 findViewById(R.id.root_view_top).setVisibility(View.INVISIBLE);
@@ -272,7 +272,7 @@ public class TranslateTextActivity extends AppCompatActivity implements View.OnC
                 findViewById(R.id.root_view_bottom).setVisibility(View.VISIBLE);
             }
         });
-        mOrcResultDialog.show();
+        mOcrResultDialog.show();
     }
 
     int tempOrientation = 0;
@@ -316,7 +316,7 @@ public class TranslateTextActivity extends AppCompatActivity implements View.OnC
             case R.id.btn_doc_dir:
                 Intent intent = new Intent(this, DirActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putInt("KEY_OPEN_TYPE", 4);
+                bundle.putInt("KEY_OPEN_TYPE", DirActivity.DOC);
                 intent.putExtras(bundle);
                 startActivity(intent);
                 break;
@@ -335,7 +335,7 @@ public class TranslateTextActivity extends AppCompatActivity implements View.OnC
             case R.id.btn_img:
                 Intent intent2 = new Intent(this, DirActivity.class);
                 Bundle bundle2 = new Bundle();
-                bundle2.putInt("KEY_OPEN_TYPE", 3);
+                bundle2.putInt("KEY_OPEN_TYPE", DirActivity.PHOTO);
                 intent2.putExtras(bundle2);
                 startActivity(intent2);
                 break;

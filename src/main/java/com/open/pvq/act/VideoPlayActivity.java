@@ -72,7 +72,7 @@ public class VideoPlayActivity extends BaseActivity{
     public void initView() {
         // Only type 0 (VIDEO) gets a title bar and, in doBusiness, a fragment; any other type
         // shows an empty container.
-        if (mType == 0){
+        if (mType == VIDEO){
             setTopBarTitle("录像文件").setIcBackVisibilityState(View.VISIBLE);
         }
 
@@ -97,7 +97,7 @@ public class VideoPlayActivity extends BaseActivity{
 
     @Override
     public void doBusiness(Context mContext) {
-        if (mType == 0){
+        if (mType == VIDEO){
             replaceFragment(R.id.fragment_container, VerticalVideoFragment.newInstance(mPosition, mList));
         }
 

@@ -81,8 +81,8 @@ public class AdInsert implements ATInterstitialListener {
      */
     public void initInsert(final Context activity, long timeout, OnInitListener loadListener) {
         this.mLoadListener = loadListener;
-        String mCodeId = AdCode.getInstance().getCodeInsert();
-        if (TextUtils.isEmpty(mCodeId)) {
+        String codeId = AdCode.getInstance().getCodeInsert();
+        if (TextUtils.isEmpty(codeId)) {
             adError("广告位ID错误");
             return;
         }
@@ -98,7 +98,7 @@ public class AdInsert implements ATInterstitialListener {
         // The ad object is created once, on the first context and code seen; later calls reuse it
         // even if the placement ID changes.
         if (mInterstitialAd == null) {
-            mInterstitialAd = new ATInterstitial(activity, mCodeId);
+            mInterstitialAd = new ATInterstitial(activity, codeId);
             //设置listener
             mInterstitialAd.setAdListener(this);
         }

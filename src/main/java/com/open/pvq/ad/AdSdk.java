@@ -50,11 +50,11 @@ public class AdSdk {
         }
         // Passing 0 is a no-op in setLocalExtra, so this call and the one in the load callback
         // never set any extra data.
-        setLocalExtra(codeReward, 0l);
+        setLocalExtra(codeReward, 0L);
         ATRewardVideoAutoAd.init(mContext, new String[]{codeReward}, new ATRewardVideoAutoLoadListener() {
             @Override
             public void onRewardVideoAutoLoaded(String s) {
-                setLocalExtra(s, 0l);
+                setLocalExtra(s, 0L);
             }
 
             @Override
@@ -68,19 +68,19 @@ public class AdSdk {
     /**
      * 设置privateExt内容数据，值为0时不设置
      *
-     * @param treasureBoxId 广告位ID
-     * @param mgTreasId
+     * @param placementId 广告位ID
+     * @param customData
      */
-    public static void setLocalExtra(String treasureBoxId, Long mgTreasId) {
-        // Unboxing happens here, so a null mgTreasId throws before the try block can catch it.
-        if (mgTreasId == 0) return;
-        if (!TextUtils.isEmpty(treasureBoxId)) {
+    public static void setLocalExtra(String placementId, Long customData) {
+        // Unboxing happens here, so a null customData throws before the try block can catch it.
+        if (customData == 0) return;
+        if (!TextUtils.isEmpty(placementId)) {
             try {
                 Map<String, Object> extra = new HashMap<>();
-                extra.put("user_custom_data", mgTreasId);
+                extra.put("user_custom_data", customData);
                 // Either overload stores one entry, user_custom_data, for the placement; the later
                 // call replaces the earlier value.
-                ATRewardVideoAutoAd.setLocalExtra(treasureBoxId, extra);
+                ATRewardVideoAutoAd.setLocalExtra(placementId, extra);
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -88,14 +88,14 @@ public class AdSdk {
     }
 
 
-    public static void setLocalExtra(String treasureBoxId, String rewardName) {
+    public static void setLocalExtra(String placementId, String rewardName) {
         // An empty reward name or an empty placement ID leaves the existing extra unchanged.
         if (TextUtils.isEmpty(rewardName)) return;
-        if (!TextUtils.isEmpty(treasureBoxId)) {
+        if (!TextUtils.isEmpty(placementId)) {
             try {
                 Map<String, Object> extra = new HashMap<>();
                 extra.put("user_custom_data", rewardName);
-                ATRewardVideoAutoAd.setLocalExtra(treasureBoxId, extra);
+                ATRewardVideoAutoAd.setLocalExtra(placementId, extra);
             } catch (Throwable e) {
                 e.printStackTrace();
             }

@@ -49,14 +49,14 @@ public class AdSplash extends FrameLayout implements ATSplashAdListener {
         // Holds the activity weakly so a pending load or timeout does not keep a finished activity
         // alive.
         this.mActivity = new WeakReference<>(activity);
-        String mSplash = AdCode.getInstance().getCodeSplash();
-        if (TextUtils.isEmpty(mSplash)) {
+        String splashId = AdCode.getInstance().getCodeSplash();
+        if (TextUtils.isEmpty(splashId)) {
             close("id empty");
             return;
         }
 
-        //初始化ATSplashAd，mSplash 为广告位 ID，本类监听开屏广告的加载与展示回调
-        mSplashAd = new ATSplashAd(getContext(), mSplash, this);
+        //初始化ATSplashAd，splashId 为广告位 ID，本类监听开屏广告的加载与展示回调
+        mSplashAd = new ATSplashAd(getContext(), splashId, this);
         //适配全面屏，广告高度扣除底部区域
         Map<String, Object> localExtra = new HashMap<>();
         localExtra.put("key_width", ScreenUtils.getScreenWidth());

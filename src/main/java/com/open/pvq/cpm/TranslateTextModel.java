@@ -12,7 +12,7 @@ public class TranslateTextModel implements TranslateTextContract.Model {
 
     @Override
     public void parseImg(byte[] data, final ResponseCallback responseCallback) {
-        GeneralBasic.getInstance().ParseText(data, new OCRListener() {
+        GeneralBasic.getInstance().parseText(data, new OCRListener() {
             @Override
             public void onBefore() {
             }

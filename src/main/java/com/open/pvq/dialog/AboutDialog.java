@@ -35,7 +35,7 @@ public class AboutDialog extends BaseDialog {
      * still reports onCancel.
      */
     private boolean btnClickDismiss = true;
-    private OnOnAboutDialogConsentListener mOnQueraConsentListener;
+    private OnAboutDialogConsentListener mOnConsentListener;
 
     public AboutDialog(Context context) {
         super(context, R.style.CenterDialogAnimationStyle);
@@ -57,11 +57,11 @@ public class AboutDialog extends BaseDialog {
                 int id = view.getId();
                 if (id == R.id.tv_submit) {
                     // onSure runs only when the button also dismisses, and after dismiss, so the
-                    // listener sees onDissmiss before onSure.
+                    // listener sees onDismiss before onSure.
                     if (btnClickDismiss){
                         dismiss();
-                        if (mOnQueraConsentListener != null) {
-                            mOnQueraConsentListener.onSure();
+                        if (mOnConsentListener != null) {
+                            mOnConsentListener.onSure();
                         }
                     }
 
@@ -69,8 +69,8 @@ public class AboutDialog extends BaseDialog {
                     // Cancel reports onCancel whether or not the dialog closed, unlike submit.
                     if(btnClickDismiss)
                         dismiss();
-                    if (mOnQueraConsentListener != null) {
-                        mOnQueraConsentListener.onCancel();
+                    if (mOnConsentListener != null) {
+                        mOnConsentListener.onCancel();
                     }
                 }
             }
@@ -81,14 +81,14 @@ public class AboutDialog extends BaseDialog {
     }
 
     /**
-     * Every close path, including back and the buttons, goes through here, so onDissmiss fires
+     * Every close path, including back and the buttons, goes through here, so onDismiss fires
      * once per dismiss call.
      */
     @Override
     public void dismiss() {
         super.dismiss();
-        if (mOnQueraConsentListener != null) {
-            mOnQueraConsentListener.onDissmiss();
+        if (mOnConsentListener != null) {
+            mOnConsentListener.onDismiss();
         }
     }
 
@@ -261,8 +261,8 @@ public class AboutDialog extends BaseDialog {
         this.setCancelable(cancelable);
         return this;
     }
-    public AboutDialog setDialogCanceledOnTouchOutside(boolean Canceledable){
-        this.setCanceledOnTouchOutside(Canceledable);
+    public AboutDialog setDialogCanceledOnTouchOutside(boolean canceledOnTouchOutside){
+        this.setCanceledOnTouchOutside(canceledOnTouchOutside);
         return this;
     }
     public AboutDialog showTitle(boolean show){
@@ -286,8 +286,8 @@ public class AboutDialog extends BaseDialog {
         return this;
     }
 
-    public AboutDialog setOnAboutDialogConsentListener(OnOnAboutDialogConsentListener listener) {
-        mOnQueraConsentListener = listener;
+    public AboutDialog setOnAboutDialogConsentListener(OnAboutDialogConsentListener listener) {
+        mOnConsentListener = listener;
         return this;
     }
 
@@ -295,7 +295,7 @@ public class AboutDialog extends BaseDialog {
      * Abstract only so callers override just the callbacks they need; every method is an empty
      * default.
      */
-    public abstract static  class OnOnAboutDialogConsentListener  {
+    public abstract static  class OnAboutDialogConsentListener  {
 
         public void onCancel(){
 
@@ -310,7 +310,7 @@ public class AboutDialog extends BaseDialog {
         }
 
 
-        public void onDissmiss() {
+        public void onDismiss() {
 
         }
     }

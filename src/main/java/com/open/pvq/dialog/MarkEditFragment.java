@@ -54,11 +54,11 @@ public class MarkEditFragment extends DialogFragment {
      *
      * @return A new instance of fragment MarkEditFragment.
      */
-    public static MarkEditFragment newInstance(MainActivity dishDetailActivity) {
+    public static MarkEditFragment newInstance(MainActivity activity) {
         // The static field always holds a brand-new fragment here, so the isAdded check below is
         // always false and the remove never runs.
         mMarkEditFragment = new MarkEditFragment();
-        FragmentManager fragmentManager = dishDetailActivity.getSupportFragmentManager();
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
         if (mMarkEditFragment.isAdded()) {
             fragmentManager.beginTransaction().remove(mMarkEditFragment).commit();
         }
@@ -97,8 +97,7 @@ public class MarkEditFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(R.layout.fragment_mark_edit, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_mark_edit, container, false);
     }
 
     @Override
@@ -137,19 +136,19 @@ public class MarkEditFragment extends DialogFragment {
     private MarkBean getData() {
         EditText editText=(EditText) findViewById(R.id.et_title);
         if(editText!=null){
-            String cotent=editText.getText().toString().trim();
-            mMarkBean.setTitle(cotent);
+            String content=editText.getText().toString().trim();
+            mMarkBean.setTitle(content);
         }
 
         editText=(EditText) findViewById(R.id.et_desc);
         if(editText!=null){
-            String cotent=editText.getText().toString().trim();
-            mMarkBean.setDesc(cotent);
+            String content=editText.getText().toString().trim();
+            mMarkBean.setDesc(content);
         }
         editText=(EditText) findViewById(R.id.et_weather);
         if(editText!=null){
-            String cotent=editText.getText().toString().trim();
-            mMarkBean.setWeather(cotent);
+            String content=editText.getText().toString().trim();
+            mMarkBean.setWeather(content);
         }
         return mMarkBean;
     }

@@ -1,7 +1,6 @@
 package com.open.pvq.dialog;
 
 import android.content.Context;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -36,7 +35,7 @@ public class MarkTemplateDialog extends BottomSheetDialog {
         super(context, themeResId);
         setContentView(R.layout.dialog_mark_template);
         // Order matters: initView creates the adapter that initData fills.
-        initLayoutPrams();
+        initLayoutParams();
         initView(context);
         initData();
 
@@ -54,17 +53,14 @@ public class MarkTemplateDialog extends BottomSheetDialog {
 
 
     /**
-     * Attributes are changed in place but never passed back through setAttributes; the metrics
-     * read here are unused.
+     * Attributes are changed in place but never passed back through setAttributes.
      */
-    protected void initLayoutPrams() {
+    protected void initLayoutParams() {
         Window window = getWindow();
 
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         WindowManager.LayoutParams wlp = window.getAttributes();
         WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
-        DisplayMetrics metrics = new DisplayMetrics();
-        windowManager.getDefaultDisplay().getMetrics(metrics);
         wlp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         wlp.width = windowManager.getDefaultDisplay().getWidth();
         wlp.gravity = Gravity.BOTTOM;
@@ -77,7 +73,7 @@ public class MarkTemplateDialog extends BottomSheetDialog {
     private void initView(final Context context) {
 
 
-        RecyclerViewEmptySupport recyclerView = (RecyclerViewEmptySupport) findViewById(R.id.recyclerView);
+        RecyclerViewEmptySupport recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         View emptyView = findViewById(R.id.empty_view_tab);
         recyclerView.setEmptyView(emptyView);

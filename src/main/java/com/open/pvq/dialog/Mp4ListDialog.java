@@ -1,8 +1,6 @@
 package com.open.pvq.dialog;
 
 import android.content.Context;
-import android.util.DisplayMetrics;
-import android.view.Display;
 import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
@@ -29,21 +27,21 @@ public class Mp4ListDialog extends BottomSheetDialog {
      */
     private Mp4ListAdapter mAdapter;
     private final Context mContext;
-    private Mp4ListAdapter.OnAdapterListener mOnAdapterListter;
+    private Mp4ListAdapter.OnAdapterListener mOnAdapterListener;
 
     public Mp4ListDialog(@NonNull Context context) {
         this(context, 0);
     }
 
     /**
-     * Order matters: setContentView must run before initLayoutPrams and initView, because initView
+     * Order matters: setContentView must run before initLayoutParams and initView, because initView
      * looks up views inside the inflated layout.
      */
     public Mp4ListDialog(@NonNull Context context, int theme) {
         super(context, theme);
         setContentView(R.layout.dialog_mp4_list);
         mContext = context;
-        initLayoutPrams();
+        initLayoutParams();
         initView();
     }
 
@@ -51,14 +49,11 @@ public class Mp4ListDialog extends BottomSheetDialog {
      * Sets height to wrap content, width to the full display width and gravity to top on the
      * window's attributes object; setAttributes is not called here.
      */
-    protected void initLayoutPrams() {
+    protected void initLayoutParams() {
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         WindowManager manager = (WindowManager) getContext().getSystemService(android.content.Context.WINDOW_SERVICE);
-        DisplayMetrics metrics = new DisplayMetrics();
-        Display display = manager.getDefaultDisplay();
-        display.getMetrics(metrics);
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.width = manager.getDefaultDisplay().getWidth();
         layoutParams.gravity = Gravity.TOP;
@@ -83,8 +78,8 @@ public class Mp4ListDialog extends BottomSheetDialog {
         // The empty view is shown whenever the adapter reports zero items, including before
         // setData is first called.
         recyclerView.setEmptyView(findViewById(R.id.empty_view_tab));
-        TextView emptytView = findViewById(R.id.empty_view_message);
-        emptytView.setText("未解压到文件!");
+        TextView emptyView = findViewById(R.id.empty_view_message);
+        emptyView.setText("未解压到文件!");
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
         mAdapter = new Mp4ListAdapter();
@@ -93,8 +88,8 @@ public class Mp4ListDialog extends BottomSheetDialog {
         mAdapter.setOnAdapterListener(new Mp4ListAdapter.OnAdapterListener() {
             @Override
             public void parseFile(File file) {
-                if (mOnAdapterListter != null) {
-                    mOnAdapterListter.parseFile(file);
+                if (mOnAdapterListener != null) {
+                    mOnAdapterListener.parseFile(file);
                 }
             }
         });
@@ -105,6 +100,6 @@ public class Mp4ListDialog extends BottomSheetDialog {
      * May be set before or after setData; only the latest listener receives clicks.
      */
     public void setOnMp4DialogListener(Mp4ListAdapter.OnAdapterListener listener) {
-        mOnAdapterListter = listener;
+        mOnAdapterListener = listener;
     }
 }

@@ -75,7 +75,7 @@ public class VideoPreviewDialog extends AppCompatDialog implements LifecycleObse
      *     设置预览视频路径
      */
     public void setVideoPath(String video) {
-        mVideo.setUp(video, 1, "");
+        mVideo.setUp(video, JCVideoPlayer.SCREEN_LAYOUT_LIST, "");
         Glide.with(mContext).load(video).into(mVideo.thumbImageView);
         mVideo.startVideo();
     }

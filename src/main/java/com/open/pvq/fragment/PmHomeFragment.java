@@ -263,7 +263,7 @@ public class PmHomeFragment extends BaseFragment<PmPresenter> implements View.On
                 .setContentText("此操作不可恢复!")
                 .setSubmitTitleText("确认删除")
                 .setCancelTitleText("取消")
-                .setOnAboutDialogConsentListener(new AboutDialog.OnOnAboutDialogConsentListener() {
+                .setOnAboutDialogConsentListener(new AboutDialog.OnAboutDialogConsentListener() {
                     @Override
                     public void onSure() {
                         super.onSure();
@@ -278,7 +278,7 @@ public class PmHomeFragment extends BaseFragment<PmPresenter> implements View.On
                 .setContentText("是否删除与当前项目相关所有数据!")
                 .setSubmitTitleText("确认删除")
                 .setCancelTitleText("取消")
-                .setOnAboutDialogConsentListener(new AboutDialog.OnOnAboutDialogConsentListener() {
+                .setOnAboutDialogConsentListener(new AboutDialog.OnAboutDialogConsentListener() {
                     @Override
                     public void onSure() {
                         super.onSure();

@@ -234,7 +234,7 @@ public class PmSearchFragment extends BaseFragment<PmPresenter> implements PmCon
                 .setSubContentText("需冷静30秒后,弹出是否删除功能!")
                 .setSubmitTitleText("冷静30秒")
                 .setCancelTitleText("取消")
-                .setOnAboutDialogConsentListener(new AboutDialog.OnOnAboutDialogConsentListener() {
+                .setOnAboutDialogConsentListener(new AboutDialog.OnAboutDialogConsentListener() {
                     @Override
                     public void onSure() {
                         super.onSure();
@@ -249,7 +249,7 @@ public class PmSearchFragment extends BaseFragment<PmPresenter> implements PmCon
                 .setContentText("是否删除与当前项目相关所有数据!")
                 .setSubmitTitleText("确认删除")
                 .setCancelTitleText("取消")
-                .setOnAboutDialogConsentListener(new AboutDialog.OnOnAboutDialogConsentListener() {
+                .setOnAboutDialogConsentListener(new AboutDialog.OnAboutDialogConsentListener() {
                     @Override
                     public void onSure() {
                         super.onSure();

@@ -173,7 +173,7 @@ public class RecycleFragment extends BaseFragment<RecyclePresenter> implements R
                         .setTitleTextColor(Color.RED)
                         .setContentText("删除后文件不可找回，是否确认继续?")
                         .setCancelTitleText("取消")
-                        .setOnAboutDialogConsentListener(new AboutDialog.OnOnAboutDialogConsentListener() {
+                        .setOnAboutDialogConsentListener(new AboutDialog.OnAboutDialogConsentListener() {
                             @Override
                             public void onSure() {
                                 super.onSure();
@@ -194,7 +194,7 @@ public class RecycleFragment extends BaseFragment<RecyclePresenter> implements R
                 .setTitleText("删除提醒")
                 .setContentText("是否完全删除该文件?")
                 .setCancelTitleText("取消")
-                .setOnAboutDialogConsentListener(new AboutDialog.OnOnAboutDialogConsentListener() {
+                .setOnAboutDialogConsentListener(new AboutDialog.OnAboutDialogConsentListener() {
                     @Override
                     public void onSure() {
                         super.onSure();

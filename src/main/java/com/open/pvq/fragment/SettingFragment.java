@@ -196,7 +196,7 @@ public class SettingFragment extends BaseFragment<SettingPresenter> implements V
                 .setSubContentText("冷静30秒后,弹出是否清除功能!")
                 .setSubmitTitleText("冷静30秒")
                 .setCancelTitleText("取消")
-                .setOnAboutDialogConsentListener(new AboutDialog.OnOnAboutDialogConsentListener() {
+                .setOnAboutDialogConsentListener(new AboutDialog.OnAboutDialogConsentListener() {
                     @Override
                     public void onSure() {
                         super.onSure();
@@ -216,7 +216,7 @@ public class SettingFragment extends BaseFragment<SettingPresenter> implements V
                 .setContentText("是否确认清空本软件产生的所有数据!")
                 .setSubmitTitleText("确认删除")
                 .setCancelTitleText("取消")
-                .setOnAboutDialogConsentListener(new AboutDialog.OnOnAboutDialogConsentListener() {
+                .setOnAboutDialogConsentListener(new AboutDialog.OnAboutDialogConsentListener() {
                     @Override
                     public void onSure() {
                         super.onSure();
@@ -240,7 +240,7 @@ public class SettingFragment extends BaseFragment<SettingPresenter> implements V
                     .setTitleText("升级提醒!")
                     .setContentText(dataBean.getDesc())
                     .setCancelTitleText("下次升级")
-                    .setOnAboutDialogConsentListener(new AboutDialog.OnOnAboutDialogConsentListener() {
+                    .setOnAboutDialogConsentListener(new AboutDialog.OnAboutDialogConsentListener() {
                         @Override
                         public void onSure() {
                             super.onSure();

@@ -23,7 +23,7 @@ public class IResponse<T> implements ResponseCallback<T> {
         try {
             // Nothing runs, not even dismissLoading(), unless both a view and a callback were
             // given.
-            if (mCallBack != null && mView != null && this.mView!=null) {
+            if (mCallBack != null && mView != null) {
                 mView.dismissLoading();
                 mCallBack.success(t);
             }
@@ -63,7 +63,7 @@ public class IResponse<T> implements ResponseCallback<T> {
         }
     }
     public interface PSuccess<T>{
-        void success(T sY);
+        void success(T data);
         void fail();
     }
 

@@ -77,28 +77,28 @@ public class AniUtils {
         int endLoc[] = new int[2];
         eView.getLocationInWindow(endLoc);
         float startX = startLoc[0] - parentLocation[0];
-        float starty = startLoc[1] - parentLocation[1];
+        float startY = startLoc[1] - parentLocation[1];
         // The end point sits two eView widths to the left of eView; for a 40 px wide view at
         // x=500, toX is 420.
         float toX = endLoc[0] - parentLocation[0] - 2 * eView.getWidth();
         float toY = endLoc[1] - parentLocation[1];
         //计算位移
         Path path = new Path();
-        path.moveTo(startX, starty);
+        path.moveTo(startX, startY);
         // The control point is level with the start, halfway across, so the path leaves
         // horizontally and curves towards the end.
-        path.quadTo((startX + toX) / 2, starty, toX, toY);
+        path.quadTo((startX + toX) / 2, startY, toX, toY);
         mPathMeasure = new PathMeasure(path, false);
         final PathMeasure pathMeasure = mPathMeasure;
         // Animates the distance travelled along the path, from 0 to its full length.
-        ValueAnimator mValueAnimator = ValueAnimator.ofFloat(0, mPathMeasure.getLength());
-        mValueAnimator.setDuration(1000);
+        ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, mPathMeasure.getLength());
+        valueAnimator.setDuration(1000);
         // The image is shrunk to one fifth of its size for the whole flight.
         gold.setScaleX(0.2f);
         gold.setScaleY(0.2f);
         //匀速
-        mValueAnimator.setInterpolator(new LinearInterpolator());
-        mValueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        valueAnimator.setInterpolator(new LinearInterpolator());
+        valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float value = (Float) animation.getAnimatedValue();
@@ -114,10 +114,10 @@ public class AniUtils {
                 gold.setTranslationY(y);
             }
         });
-        mValueAnimator.start();
+        valueAnimator.start();
         // Registered after start(); the end callback is still delivered because the 1 s run cannot
         // finish first.
-        mValueAnimator.addListener(new Animator.AnimatorListener() {
+        valueAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
             }

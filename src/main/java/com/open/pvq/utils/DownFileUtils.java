@@ -126,9 +126,9 @@ public class DownFileUtils {
                     protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         // Rounds up, so any partial progress shows at least 1 percent: 1 of 300
                         // bytes gives 1.
-                        int f = (int) Math.ceil(soFarBytes * 1.0 / totalBytes * 100.0);
+                        int percent = (int) Math.ceil(soFarBytes * 1.0 / totalBytes * 100.0);
                         if (mOnDownFileListener != null) {
-                            mOnDownFileListener.onProgress(f);
+                            mOnDownFileListener.onProgress(percent);
                         }
                     }
 
@@ -170,8 +170,6 @@ public class DownFileUtils {
                         }
                     }
                 });
-
-        mSingleTaskId = -1;
 
         mSingleTaskId = mSingleTask.start();
     }

@@ -22,7 +22,6 @@ import androidx.core.app.ActivityCompat;
 import com.open.pvq.dialog.AboutDialog;
 
 import java.io.IOException;
-import java.text.DecimalFormat;
 import java.util.List;
 import java.util.Locale;
 
@@ -72,13 +71,12 @@ public class LocationUtils {
         // Stored before the permission check, so later updates use this Activity and listener.
         this.mActivity = activity;
         this.mOnGpsListener = onGpsListener;
-        DecimalFormat df = new DecimalFormat("#####0.0000");
         // 检查权限
         if (!checkPermission(mActivity, permission.ACCESS_COARSE_LOCATION)) {
             AboutDialog.getInstance(mActivity).setTitleText("水印添加提醒")
                     .setContentText("定位水印需要向您申请定位权限?")
                     .setCancelTitleText("取消")
-                    .setOnAboutDialogConsentListener(new AboutDialog.OnOnAboutDialogConsentListener() {
+                    .setOnAboutDialogConsentListener(new AboutDialog.OnAboutDialogConsentListener() {
                         @Override
                         public void onSure() {
                             super.onSure();
@@ -114,7 +112,7 @@ public class LocationUtils {
             locationManager.requestLocationUpdates(currentProvider, 3000, 0, locationListener);
             if (currentLocation != null) {
                 // 处理位置信息
-                String location = "" + convertAddress(mActivity, currentLocation.getLatitude(), currentLocation.getLongitude());
+                String location = convertAddress(mActivity, currentLocation.getLatitude(), currentLocation.getLongitude());
                 if (mOnGpsListener != null) {
                     mOnGpsListener.onLocation(location, currentLocation);
                 }

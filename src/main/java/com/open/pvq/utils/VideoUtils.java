@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 
-import com.android.base_lib.utils.ConvertUtils;
 import com.android.base_lib.utils.TimeUtils;
 import com.yalantis.ucrop.UCrop;
 
@@ -83,13 +82,6 @@ public class VideoUtils {
         Uri source = Uri.fromFile(new File(path));
         Uri destination = Uri.fromFile(new File(activity.getExternalFilesDir("image"), "crop_" + TimeUtils.getTimeName() + ".jpg"));
         UCrop.of(source, destination).start(activity);
-    }
-
-    /**
-     * Milliseconds as "mm:ss", or "HH:mm:ss" from one hour on.
-     */
-    public static String stringForTime(int timeMs) {
-        return ConvertUtils.stringForTime(timeMs);
     }
 
     /**

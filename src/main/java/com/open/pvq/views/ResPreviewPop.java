@@ -102,13 +102,13 @@ public class ResPreviewPop extends PopupWindow {
            }
        });
 
-       final RecyclerViewEmptySupport recyclerView = (RecyclerViewEmptySupport) contentView.findViewById(R.id.recyclerView);
+       final RecyclerViewEmptySupport recyclerView = contentView.findViewById(R.id.recyclerView);
        recyclerView.setHasFixedSize(true);
        final View emptyView = contentView.findViewById(R.id.empty_view_tab);
        recyclerView.setEmptyView(emptyView);
        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
 
-       TextView emptyMessage = (TextView) contentView.findViewById(R.id.empty_view_message);
+       TextView emptyMessage = contentView.findViewById(R.id.empty_view_message);
        emptyMessage.setText("未采集数据!");
        DividerItemDecoration decor = new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL);
        recyclerView.addItemDecoration(decor);
@@ -215,7 +215,7 @@ public class ResPreviewPop extends PopupWindow {
    }
 
    private void setSwipe(View contentView) {
-       mSwipe = (SwipeRefreshLayout) contentView.findViewById(R.id.swipeRefreshLayout);
+       mSwipe = contentView.findViewById(R.id.swipeRefreshLayout);
        mSwipe.setColorSchemeResources(R.color.color_swipe_refresh);
        mSwipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
            @Override
@@ -320,14 +320,14 @@ public class ResPreviewPop extends PopupWindow {
                .observeOn(AndroidSchedulers.mainThread())
                .subscribe(new Action1<List<File>>() {
                    @Override
-                   public void call(List<File> result1) {
+                   public void call(List<File> result) {
                        ProgressDialogUtils.dismissProgressDialog();
                        if (mOnRefreshingListener != null) {
-                           if (result1 == null) {
+                           if (result == null) {
                                ToastUtils.show("删除失败，请重试!");
                                return;
                            }
-                           mOnRefreshingListener.updateOriginList(result1);
+                           mOnRefreshingListener.updateOriginList(result);
 
                        }
                    }
@@ -370,8 +370,7 @@ public class ResPreviewPop extends PopupWindow {
                                // directory.
                                File newFile = new File(Utils.getContext().getExternalFilesDir("zip"), fileName + ".zip");
 
-                               File zipFile = VideoUtils.zipFiles(filesTemp, newFile);
-                               return zipFile;
+                               return VideoUtils.zipFiles(filesTemp, newFile);
                            }
                        } catch (Exception e) {
                            e.printStackTrace();
@@ -383,11 +382,11 @@ public class ResPreviewPop extends PopupWindow {
                .observeOn(AndroidSchedulers.mainThread())
                .subscribe(new Action1<File>() {
                    @Override
-                   public void call(File result1) {
+                   public void call(File result) {
                        ProgressDialogUtils.dismissProgressDialog();
                        // A null result means an exception occurred or the list was empty.
-                       if (result1 != null) {
-                           ShareUtils.shareFile(mContext, result1);
+                       if (result != null) {
+                           ShareUtils.shareFile(mContext, result);
                        } else {
                            ToastUtils.show("压缩失败，请重试!");
                        }

@@ -57,9 +57,6 @@ public class VideoMarkView extends LinearLayout {
         if (null == markBean) {
             return;
         }
-        if (markBean == null) {
-            return;
-        }
 
         ImageView iv = findViewById(R.id.iv_icon);
         if (iv != null) {
@@ -101,7 +98,7 @@ public class VideoMarkView extends LinearLayout {
     private ObjectAnimator mAnimator;
 
     public void startAf() {
-        View markContainer = (View) findViewById(R.id.fl_mark_container);
+        View markContainer = findViewById(R.id.fl_mark_container);
         //获取轮播的距离
         int distance = 0;
         //竖向 取高度
@@ -123,11 +120,11 @@ public class VideoMarkView extends LinearLayout {
                 break;
         }
 
-        PropertyValuesHolder translateX1 = PropertyValuesHolder.ofFloat("translationX", 0f, 0f, 0f);
+        PropertyValuesHolder translateX = PropertyValuesHolder.ofFloat("translationX", 0f, 0f, 0f);
         // One 30-second cycle moves the container up by the full distance and back. For example,
         // with a height of 300 px it reaches -300 halfway through.
-        PropertyValuesHolder translateY1 = PropertyValuesHolder.ofFloat("translationY", 0f, -distance, 0f);
-        mAnimator = ObjectAnimator.ofPropertyValuesHolder(markContainer, translateX1, translateY1);
+        PropertyValuesHolder translateY = PropertyValuesHolder.ofFloat("translationY", 0f, -distance, 0f);
+        mAnimator = ObjectAnimator.ofPropertyValuesHolder(markContainer, translateX, translateY);
         mAnimator.setDuration(30000);
         mAnimator.setRepeatCount(ValueAnimator.INFINITE);
         mAnimator.setRepeatMode(ValueAnimator.RESTART);
@@ -142,7 +139,7 @@ public class VideoMarkView extends LinearLayout {
      */
     public void stopAf() {
         if (mAnimator != null) {
-            View markContainer = (View) findViewById(R.id.fl_mark_container);
+            View markContainer = findViewById(R.id.fl_mark_container);
             markContainer.setTranslationX(0f);
             markContainer.setTranslationY(0f);
             mAnimator.cancel();
@@ -153,7 +150,7 @@ public class VideoMarkView extends LinearLayout {
      * The container holds one mark at a time, so any previous mark is removed first.
      */
     private void addMarkView(View view) {
-        RelativeLayout markContainer = (RelativeLayout) findViewById(R.id.fl_mark_container);
+        RelativeLayout markContainer = findViewById(R.id.fl_mark_container);
         markContainer.removeAllViews();
         markContainer.addView(view);
     }

@@ -14,6 +14,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.open.pvq.R;
 import com.open.pvq.beans.MediaBean;
 
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 import java.util.List;
@@ -74,7 +75,7 @@ public class MediaPreviewAdapter extends RecyclerView.Adapter {
             VideoHolder videoHolder = (VideoHolder) holder;
             // A recycled video holder is set up again with the new path, so the thumbnail and
             // source follow the bound item.
-            videoHolder.mVideo.setUp(mediaInfo.getPath(), 1, "");
+            videoHolder.mVideo.setUp(mediaInfo.getPath(), JCVideoPlayer.SCREEN_LAYOUT_LIST, "");
             ImageView imageView = videoHolder.mVideo.thumbImageView;
             Glide.with(holder.itemView).load(mediaInfo.getPath()).into(imageView);
         } else if (holder instanceof ImageHolder) {
@@ -99,9 +100,9 @@ public class MediaPreviewAdapter extends RecyclerView.Adapter {
      * Returns null when the list is null or empty; a non-empty list with an out-of-range index
      * still throws.
      */
-    public MediaBean getMediaBean(int postion) {
+    public MediaBean getMediaBean(int position) {
         if (mData != null && mData.size() > 0) {
-            return mData.get(postion);
+            return mData.get(position);
         }
         return null;
     }

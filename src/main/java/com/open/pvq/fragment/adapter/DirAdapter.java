@@ -11,13 +11,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.base_lib.utils.ConvertUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.open.pvq.R;
 import com.open.pvq.beans.DirInfo;
 import com.open.pvq.db.table.Video;
 import com.open.pvq.utils.PvqUtils;
-import com.open.pvq.utils.VideoUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -156,7 +156,7 @@ public class DirAdapter extends BaseExpandableListAdapter {
             holder.tvTitle.setText("" + video.getFileName());
             // The duration is cast to int before formatting, so values above Integer.MAX_VALUE
             // overflow.
-            holder.tvTotalTime.setText("时长: " + VideoUtils.stringForTime((int) videoTotalTime));
+            holder.tvTotalTime.setText("时长: " + ConvertUtils.stringForTime((int) videoTotalTime));
 
             RequestOptions options = new RequestOptions();
             options.centerCrop();

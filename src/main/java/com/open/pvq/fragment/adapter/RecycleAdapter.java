@@ -10,10 +10,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.base_lib.utils.ConvertUtils;
 import com.open.pvq.R;
 import com.open.pvq.beans.DirInfo;
 import com.open.pvq.db.table.Video;
-import com.open.pvq.utils.VideoUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -150,7 +150,7 @@ public class RecycleAdapter extends BaseExpandableListAdapter {
             final Video subBean = subBeanList.get(childPosition);
             long videoTotalTime = subBean.getVideoTotalTime();
             holder.tvTitle.setText(subBean.getFileName() + "");
-            holder.tvTotalTime.setText("时长: " + VideoUtils.stringForTime((int) (videoTotalTime)));
+            holder.tvTotalTime.setText("时长: " + ConvertUtils.stringForTime((int) (videoTotalTime)));
             holder.llItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

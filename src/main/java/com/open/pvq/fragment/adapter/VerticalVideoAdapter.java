@@ -148,7 +148,7 @@ public class VerticalVideoAdapter extends RecyclerView.Adapter {
                                     .setTitleTextColor(Color.RED)
                                     .setContentText("文件将移动到回收站，是否确认?")
                                     .setCancelTitleText("取消")
-                                    .setOnAboutDialogConsentListener(new AboutDialog.OnOnAboutDialogConsentListener(){
+                                    .setOnAboutDialogConsentListener(new AboutDialog.OnAboutDialogConsentListener(){
                                         @Override
                                         public void onSure() {
                                             super.onSure();
@@ -255,7 +255,7 @@ public class VerticalVideoAdapter extends RecyclerView.Adapter {
         AboutDialog.getInstance(mContext).setTitleText("删除提醒")
                 .setContentText("是否完全删除该文件?")
                 .setCancelTitleText("取消")
-                .setOnAboutDialogConsentListener(new AboutDialog.OnOnAboutDialogConsentListener() {
+                .setOnAboutDialogConsentListener(new AboutDialog.OnAboutDialogConsentListener() {
                     @Override
                     public void onSure() {
                         super.onSure();

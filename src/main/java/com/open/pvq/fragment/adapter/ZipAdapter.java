@@ -52,7 +52,7 @@ public class ZipAdapter extends RecyclerView.Adapter {
                         .setTitleTextColor(Color.RED)
                         .setContentText("删除后文件不可找回，是否确认继续?")
                         .setCancelTitleText("取消")
-                        .setOnAboutDialogConsentListener(new AboutDialog.OnOnAboutDialogConsentListener() {
+                        .setOnAboutDialogConsentListener(new AboutDialog.OnAboutDialogConsentListener() {
                             @Override
                             public void onSure() {
                                 super.onSure();

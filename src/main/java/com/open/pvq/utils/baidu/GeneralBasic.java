@@ -40,7 +40,7 @@ public class GeneralBasic {
      * Recognises the text in an image. The listener hears onBefore, then onSuccess with the
      * lines or onError, then onComplete, all on the main thread.
      */
-    public void ParseText(byte[] image, final OCRListener listener) {
+    public void parseText(byte[] image, final OCRListener listener) {
         listener.onBefore();
         HttpUrl url = HttpUrl.parse(URL);
         if (image == null || url == null) {

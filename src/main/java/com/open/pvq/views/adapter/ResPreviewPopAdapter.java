@@ -35,7 +35,7 @@ public class ResPreviewPopAdapter extends RecyclerView.Adapter {
     private List<FileListBean> mData;
     private List<File> mOriginData;
     private OnPopOnAdapterListener mOnAdapterListener;
-    private VideoPreviewDialog mOrcResultDialog;
+    private VideoPreviewDialog mVideoPreviewDialog;
 
     public ResPreviewPopAdapter(Context context) {
         this.mContext = context;
@@ -199,11 +199,11 @@ public class ResPreviewPopAdapter extends RecyclerView.Adapter {
 
         public ResPreviewPopHolder(View itemView) {
             super(itemView);
-            mIvPhoto = (ImageView) itemView.findViewById(R.id.iv_photo);
-            mTvName = (TextView) itemView.findViewById(R.id.tv_name);
-            mTvType = (TextView) itemView.findViewById(R.id.tv_type);
-            mTvTime = (TextView) itemView.findViewById(R.id.tv_time);
-            mCheckBox = (CheckBox) itemView.findViewById(R.id.cb);
+            mIvPhoto = itemView.findViewById(R.id.iv_photo);
+            mTvName = itemView.findViewById(R.id.tv_name);
+            mTvType = itemView.findViewById(R.id.tv_type);
+            mTvTime = itemView.findViewById(R.id.tv_time);
+            mCheckBox = itemView.findViewById(R.id.cb);
         }
     }
 
@@ -222,18 +222,18 @@ public class ResPreviewPopAdapter extends RecyclerView.Adapter {
      * open at a time.
      */
     public void showResultDialog(final String videoPath) {
-        if (mOrcResultDialog != null && mOrcResultDialog.isShowing()) {
-            mOrcResultDialog.dismiss();
+        if (mVideoPreviewDialog != null && mVideoPreviewDialog.isShowing()) {
+            mVideoPreviewDialog.dismiss();
         }
-        mOrcResultDialog = new VideoPreviewDialog(mContext);
+        mVideoPreviewDialog = new VideoPreviewDialog(mContext);
         // The path is passed in onShow, so the video is set only after the dialog is displayed.
-        mOrcResultDialog.setOnShowListener(new DialogInterface.OnShowListener() {
+        mVideoPreviewDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
-                mOrcResultDialog.setVideoPath(videoPath);
+                mVideoPreviewDialog.setVideoPath(videoPath);
             }
         });
-        mOrcResultDialog.show();
-        ((MainActivity) mContext).getLifecycle().addObserver(mOrcResultDialog);
+        mVideoPreviewDialog.show();
+        ((MainActivity) mContext).getLifecycle().addObserver(mVideoPreviewDialog);
     }
 }

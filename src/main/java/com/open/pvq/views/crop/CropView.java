@@ -33,26 +33,25 @@ public class CropView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        int cc = canvas.saveLayer(0, 0, getWidth(), getHeight(), mPaint, Canvas.ALL_SAVE_FLAG);
+        int saveCount = canvas.saveLayer(0, 0, getWidth(), getHeight(), mPaint, Canvas.ALL_SAVE_FLAG);
         canvas.drawColor(0x99666666);
         mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         mPaint.setColor(0xFFFFCC44);
         canvas.drawRect(rect, mPaint);
         mPaint.setXfermode(null);
-        canvas.restoreToCount(cc);
+        canvas.restoreToCount(saveCount);
     }
 
     /**
      * The 300 ms delay lets layout give the view a size. zoom above 1 becomes 1 and below 0
      * becomes 0.2. Example: w=1080, zoom 0.5 gives cw=540, ch=960, cl=270.
      */
-    public void computer(double zoom) {
+    public void compute(double zoom) {
         tempZoom = zoom;
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                double temvalue = 1;
-                if (tempZoom > temvalue) {
+                if (tempZoom > 1) {
                     tempZoom = 1;
                 } else if (tempZoom < 0) {
                     tempZoom = 0.2;

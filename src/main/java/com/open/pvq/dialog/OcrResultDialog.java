@@ -16,13 +16,13 @@ import com.open.pvq.R;
  * Shows the text recognised in a photo over the camera; the listener hears when it shows and
  * when it closes.
  */
-public class OrcResultDialog extends AppCompatDialog {
+public class OcrResultDialog extends AppCompatDialog {
     private final TextView mTvContent;
     private OnDialogListener mOnDialogListener;
 
-    public OrcResultDialog(@NonNull Context context) {
+    public OcrResultDialog(@NonNull Context context) {
         super(context, R.style.BottomSheetDialogAnimationStyle);
-        setContentView(R.layout.dialog_orc_result);
+        setContentView(R.layout.dialog_ocr_result);
         mTvContent = findViewById(R.id.tv_content);
         findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
             @Override
