@@ -71,14 +71,14 @@ public class AboutUsFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void initBottomTextView() {
-        TextView tv_jiaoliu = (TextView) findViewById(R.id.tv_about_us);
+        TextView tvAboutUs = (TextView) findViewById(R.id.tv_about_us);
         // Links inside a TextView only respond to taps once a LinkMovementMethod is set; the
         // transparent highlight hides the press color.
-        tv_jiaoliu.setMovementMethod(LinkMovementMethod.getInstance());
-        tv_jiaoliu.setHighlightColor(Color.TRANSPARENT);
+        tvAboutUs.setMovementMethod(LinkMovementMethod.getInstance());
+        tvAboutUs.setHighlightColor(Color.TRANSPARENT);
         // The listener receives each link tapped in the about text and opens it in the in-app web
         // view with an empty title.
-        LinkClickTextView.getInstance().textHtmlClick(mContext, tv_jiaoliu).setOnLinkClickListener(new LinkClickTextView.OnLinkClickListener() {
+        LinkClickTextView.getInstance().textHtmlClick(mContext, tvAboutUs).setOnLinkClickListener(new LinkClickTextView.OnLinkClickListener() {
             @Override
             public void onLinkClickListener(String url) {
                 WebViewActivity.loadUrl(mContext,url,"");

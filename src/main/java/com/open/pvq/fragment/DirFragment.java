@@ -77,7 +77,7 @@ public class DirFragment extends BaseFragment<DirPresenter> implements DirContra
 
     @Override
     protected void initViews() {
-        mClRoot = (CoordinatorLayout) findViewById(R.id.cl_root);
+        mClRoot = findViewById(R.id.cl_root);
         initExpandable();
     }
 
@@ -97,7 +97,7 @@ public class DirFragment extends BaseFragment<DirPresenter> implements DirContra
     }
 
     private void initExpandable(){
-        mExpandableListView = (ExpandableListView) findViewById(R.id.expend_list);
+        mExpandableListView = findViewById(R.id.expend_list);
         //添加empty_view
         View emptyView = LayoutInflater.from(mContext).inflate(R.layout.lib_empty_view, null);
         emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -131,7 +131,7 @@ public class DirFragment extends BaseFragment<DirPresenter> implements DirContra
     private DirAdapter.OnItemClickListener itemListener = new DirAdapter.OnItemClickListener(){
         @Override
         public void onChildClickListener(int position, ArrayList<String> dataList) {
-        VideoPlayActivity.startActivity(mContext,0,position,dataList);
+        VideoPlayActivity.startActivity(mContext, VideoPlayActivity.VIDEO, position, dataList);
         }
         @Override
         public void onChildLongClickListener(int position, ArrayList<String> dataList) {
@@ -148,8 +148,8 @@ public class DirFragment extends BaseFragment<DirPresenter> implements DirContra
         public void onZipListener(DirInfo dirInfo) {
             showRenameDialog(dirInfo.getDay(), new SoftKeyBoardListener.OnResultListener() {
                 @Override
-                public void onResultListener(String obj) {
-                    mPresenter.zipFiles(dirInfo,obj);
+                public void onResultListener(String zipName) {
+                    mPresenter.zipFiles(dirInfo,zipName);
                 }
             });
         }
@@ -162,8 +162,8 @@ public class DirFragment extends BaseFragment<DirPresenter> implements DirContra
             String substring = name.substring(0, name.lastIndexOf("."));
             showRenameDialog(substring, new SoftKeyBoardListener.OnResultListener() {
                 @Override
-                public void onResultListener(String obj) {
-                    mPresenter.zipFile(file,obj);
+                public void onResultListener(String zipName) {
+                    mPresenter.zipFile(file,zipName);
                 }
             });
         }
@@ -206,15 +206,15 @@ public class DirFragment extends BaseFragment<DirPresenter> implements DirContra
         ShareUtils.shareFile(mContext,f);
     }
 
-    EditText editText1 = null;
-    BaseBottomDialog mSearchDialog = null;
+    EditText editZipName = null;
+    BaseBottomDialog mRenameDialog = null;
 
     /**
      * Shows a bottom dialog prefilled with content; the trimmed input, which may be empty, goes to
      * onResultListener before the dialog closes.
      */
     private void showRenameDialog(String content,SoftKeyBoardListener.OnResultListener onResultListener) {
-        mSearchDialog = new BaseBottomDialog(mContext) {
+        mRenameDialog = new BaseBottomDialog(mContext) {
             @Override
             protected int getLayoutID() {
                 return R.layout.dialog_rename;
@@ -225,27 +225,27 @@ public class DirFragment extends BaseFragment<DirPresenter> implements DirContra
                 tv_center_title.setText("重命名并高清分享");
                 TextView tv_submit = rootView.findViewById(R.id.btn_submit);
                 tv_submit.setText("分享");
-                editText1 = (EditText) rootView.findViewById(R.id.edit_1);
-                editText1.requestFocus();
-                editText1.setHint("请输入压缩包名称(可选)");
+                editZipName = rootView.findViewById(R.id.edit_1);
+                editZipName.requestFocus();
+                editZipName.setHint("请输入压缩包名称(可选)");
                 if (!TextUtils.isEmpty(content)){
-                    editText1.setText(content);
-                    editText1.setSelection(content.length());
+                    editZipName.setText(content);
+                    editZipName.setSelection(content.length());
                 }
                 rootView.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mSearchDialog.dismiss();
+                        mRenameDialog.dismiss();
                     }
                 });
                 rootView.findViewById(R.id.btn_submit).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String s = editText1.getText().toString().trim();
+                        String s = editZipName.getText().toString().trim();
                         if (null != onResultListener){
                             onResultListener.onResultListener(s);
                         }
-                        mSearchDialog.dismiss();
+                        mRenameDialog.dismiss();
                     }
                 });
             }
@@ -259,7 +259,7 @@ public class DirFragment extends BaseFragment<DirPresenter> implements DirContra
                 return true;
             }
         };
-        mSearchDialog.show();
+        mRenameDialog.show();
     }
 
     EditText editFileName = null;
@@ -277,7 +277,7 @@ public class DirFragment extends BaseFragment<DirPresenter> implements DirContra
             }
             @Override
             protected void initViews(final View rootView) {
-                editFileName = (EditText) rootView.findViewById(R.id.edit_1);
+                editFileName = rootView.findViewById(R.id.edit_1);
                 TextView tv_title = rootView.findViewById(R.id.tv_center_title);
                 tv_title.setText("文件重命名");
                 editFileName.requestFocus();

@@ -111,20 +111,20 @@ public class DocDetailFragment extends BaseFragment implements View.OnClickListe
                 save();
                 break;
             case R.id.iv_share:
-                String trim1 = mTvResult.getText().toString().trim();
-                if (TextUtils.isEmpty(trim1)){
+                String text = mTvResult.getText().toString().trim();
+                if (TextUtils.isEmpty(text)){
                     toast("不可以分享空数据!");
                     return;
                 }
                 // Sharing also saves the edited text, resetting state and del to 0 and stamping
                 // the current day and time.
-                mDocBean.setTxt(trim1);
+                mDocBean.setTxt(text);
                 mDocBean.setState(0);
                 mDocBean.setDel(0);
                 mDocBean.setDay(TimeUtils.getCurrentDay());
                 mDocBean.setTime(System.currentTimeMillis());
                 mDocBeanDao.update(mDocBean);
-                ShareUtils.share(mContext,trim1);
+                ShareUtils.share(mContext,text);
                 break;
             default:
         }

@@ -88,18 +88,18 @@ public class FeedbackFragment extends BaseFragment<BasePresenter> {
             public void onClick(View v) {
 
 
-                EditText mEt1 = (EditText) findViewById(R.id.et_1);
-                EditText mEt2 = (EditText) findViewById(R.id.et_2);
+                EditText etTitle = findViewById(R.id.et_1);
+                EditText etContent = findViewById(R.id.et_2);
 
-                String et1 = mEt1.getText().toString();
-                String et2 = mEt2.getText().toString();
+                String title = etTitle.getText().toString();
+                String content = etContent.getText().toString();
                 // Both title and content must be non-empty before anything is sent; each empty
                 // field gets its own message.
-                if(TextUtils.isEmpty(et1)){
+                if(TextUtils.isEmpty(title)){
                     toast("标题不可以为空,请检查!");
                     return;
                 }
-                if(TextUtils.isEmpty(et2)){
+                if(TextUtils.isEmpty(content)){
                     toast("内容不可以为空,请检查!");
                     return;
                 }
@@ -139,11 +139,11 @@ public class FeedbackFragment extends BaseFragment<BasePresenter> {
 
                 // The fields are read again at send time, so text edited after the button press
                 // but before this runs is what gets sent.
-                EditText mEt1 = (EditText) findViewById(R.id.et_1);
-                EditText mEt2 = (EditText) findViewById(R.id.et_2);
+                EditText etTitle = findViewById(R.id.et_1);
+                EditText etContent = findViewById(R.id.et_2);
 
-                String et1 = mEt1.getText().toString();
-                String et2 = mEt2.getText().toString();
+                String title = etTitle.getText().toString();
+                String content = etContent.getText().toString();
 
                 // The same device id is sent with both the login and the feedback, tying the
                 // feedback to that login.
@@ -161,7 +161,7 @@ public class FeedbackFragment extends BaseFragment<BasePresenter> {
                             loginCall.setImei(imei); // 唯一设备号。
                             loginCall.setCallCode("LOGIN");
                             String name = Build.BRAND +"-"+ Build.MODEL;
-                            loginCall.setName(""+name);
+                            loginCall.setName(name);
                             CallType callType = new CallType();
                             callType.setCallTypeCode("TXT");
                             callType.setCallCode(loginCall.getCallCode());
@@ -178,19 +178,19 @@ public class FeedbackFragment extends BaseFragment<BasePresenter> {
                         }
 
                         {
-                            FeedbackCall loginCall = new FeedbackCall();
-                            loginCall.setSource(AppUtils.getAppName(mContext));
-                            loginCall.setUseCase(et1);
-                            loginCall.setSuggestionDesc(et2);
-                            loginCall.setImei(imei); // 唯一设备号。
+                            FeedbackCall feedbackCall = new FeedbackCall();
+                            feedbackCall.setSource(AppUtils.getAppName(mContext));
+                            feedbackCall.setUseCase(title);
+                            feedbackCall.setSuggestionDesc(content);
+                            feedbackCall.setImei(imei); // 唯一设备号。
 
-                            loginCall.setCallCode("ADD_FEEDBACK");
+                            feedbackCall.setCallCode("ADD_FEEDBACK");
 
                             CallType callType = new CallType();
                             callType.setCallTypeCode("TXT");
-                            callType.setCallCode(loginCall.getCallCode());
+                            callType.setCallCode(feedbackCall.getCallCode());
 
-                            BaseCall baseCall = new BaseCall(callType, loginCall);
+                            BaseCall baseCall = new BaseCall(callType, feedbackCall);
 
                             String req = JSON.toJSONString(baseCall);
                             SocketUtils.sendData(outputStream, req);

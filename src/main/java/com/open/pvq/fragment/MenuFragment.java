@@ -108,7 +108,7 @@ public class MenuFragment extends BaseFragment<BasePresenter> implements View.On
                 Bundle bundle = new Bundle();
                 // Open type 0 is the same value the tile code 103 sends, so both routes open the
                 // same screen.
-                bundle.putInt("KEY_OPEN_TYPE", 0);
+                bundle.putInt("KEY_OPEN_TYPE", SystemActivity.SETTING);
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
@@ -138,7 +138,7 @@ public class MenuFragment extends BaseFragment<BasePresenter> implements View.On
                         case 102: {
                             Intent intent = new Intent(mContext, DirActivity.class);
                             Bundle bundle = new Bundle();
-                            bundle.putInt("KEY_OPEN_TYPE", 1);
+                            bundle.putInt("KEY_OPEN_TYPE", DirActivity.ZIP);
                             intent.putExtras(bundle);
                             startActivity(intent);
                             break;
@@ -146,7 +146,7 @@ public class MenuFragment extends BaseFragment<BasePresenter> implements View.On
                         case 101: {
                             Intent intent = new Intent(mContext, DirActivity.class);
                             Bundle bundle = new Bundle();
-                            bundle.putInt("KEY_OPEN_TYPE", 2);
+                            bundle.putInt("KEY_OPEN_TYPE", DirActivity.RECYCLE);
                             intent.putExtras(bundle);
                             startActivity(intent);
                             break;
@@ -154,7 +154,7 @@ public class MenuFragment extends BaseFragment<BasePresenter> implements View.On
                         case 105:{
                             Intent intent = new Intent(mContext, DirActivity.class);
                             Bundle bundle = new Bundle();
-                            bundle.putInt("KEY_OPEN_TYPE", 3);
+                            bundle.putInt("KEY_OPEN_TYPE", DirActivity.PHOTO);
                             intent.putExtras(bundle);
                             startActivity(intent);
                             break;
@@ -162,7 +162,7 @@ public class MenuFragment extends BaseFragment<BasePresenter> implements View.On
                         case 106: {
                             Intent intent = new Intent(mContext, DirActivity.class);
                             Bundle bundle = new Bundle();
-                            bundle.putInt("KEY_OPEN_TYPE", 4);
+                            bundle.putInt("KEY_OPEN_TYPE", DirActivity.DOC);
                             intent.putExtras(bundle);
                             startActivity(intent);
                             break;
@@ -170,7 +170,7 @@ public class MenuFragment extends BaseFragment<BasePresenter> implements View.On
                         case 108: {
                             Intent intent = new Intent(mContext, DirActivity.class);
                             Bundle bundle = new Bundle();
-                            bundle.putInt("KEY_OPEN_TYPE", 5);
+                            bundle.putInt("KEY_OPEN_TYPE", DirActivity.MEDIA);
                             intent.putExtras(bundle);
                             startActivity(intent);
                             break;
@@ -181,7 +181,7 @@ public class MenuFragment extends BaseFragment<BasePresenter> implements View.On
                         case 103: {
                             Intent intent = new Intent(mContext, SystemActivity.class);
                             Bundle bundle = new Bundle();
-                            bundle.putInt("KEY_OPEN_TYPE", 0);
+                            bundle.putInt("KEY_OPEN_TYPE", SystemActivity.SETTING);
                             intent.putExtras(bundle);
                             startActivity(intent);
                             break;
@@ -189,7 +189,7 @@ public class MenuFragment extends BaseFragment<BasePresenter> implements View.On
                         case 104: {
                             Intent intent = new Intent(mContext, SystemActivity.class);
                             Bundle bundle = new Bundle();
-                            bundle.putInt("KEY_OPEN_TYPE", 1);
+                            bundle.putInt("KEY_OPEN_TYPE", SystemActivity.FEEDBACK);
                             intent.putExtras(bundle);
                             startActivity(intent);
                             break;
@@ -197,7 +197,7 @@ public class MenuFragment extends BaseFragment<BasePresenter> implements View.On
                         case 100: {
                             Intent intent = new Intent(mContext, DirActivity.class);
                             Bundle bundle = new Bundle();
-                            bundle.putInt("KEY_OPEN_TYPE", 0);
+                            bundle.putInt("KEY_OPEN_TYPE", DirActivity.VIDEO);
                             intent.putExtras(bundle);
                             startActivity(intent);
                             break;
@@ -255,11 +255,11 @@ public class MenuFragment extends BaseFragment<BasePresenter> implements View.On
                     mProgressBar.setMax(pair.first);
                     mProgressBar.setProgress(pair.second);
                     String resultValue = "";
-                    double w = pair.second;
-                    double q = pair.first;
+                    double usedSpace = pair.second;
+                    double totalSpace = pair.first;
                     // Percentage rounded to the nearest whole, e.g. 37 used of 64 gives
                     // round(57.8) = 58. If total rounds to 0, 0/0 is NaN and the cast gives 0.
-                    int memorySize = (int) Math.round((w / q) * 100);
+                    int memorySize = (int) Math.round((usedSpace / totalSpace) * 100);
                     resultValue = "已使用: " + memorySize + "%";
                     mTvSpaceValue.setText(resultValue);
                     // An interstitial is shown each time storage loads while the ad config is on,
@@ -301,14 +301,14 @@ public class MenuFragment extends BaseFragment<BasePresenter> implements View.On
             }
             case R.id.btn_project: {
                 Bundle bundle = new Bundle();
-                bundle.putInt("KEY_OPEN_TYPE", 0);
+                bundle.putInt("KEY_OPEN_TYPE", PmActivity.HOME);
                 startActivity(PmActivity.class, bundle);
                 break;
             }
             case R.id.btn_verify_data:{
                 Intent intent = new Intent(mContext, SystemActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putInt("KEY_OPEN_TYPE", 4);
+                bundle.putInt("KEY_OPEN_TYPE", SystemActivity.VERIFY_DATA_PAGER);
                 intent.putExtras(bundle);
                 startActivity(intent);
                 break;
@@ -316,7 +316,7 @@ public class MenuFragment extends BaseFragment<BasePresenter> implements View.On
             case R.id.btn_verify_data_pc:{
                 Intent intent = new Intent(mContext, SystemActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putInt("KEY_OPEN_TYPE", 5);
+                bundle.putInt("KEY_OPEN_TYPE", SystemActivity.VERIFY_DATA_PAGER_PC);
                 intent.putExtras(bundle);
                 startActivity(intent);
                 break;

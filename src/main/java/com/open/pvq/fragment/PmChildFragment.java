@@ -250,7 +250,7 @@ public class PmChildFragment extends BaseFragment<BasePresenter> implements View
                 Bundle bundle;
                 if (mPmMain != null) {
                     bundle = new Bundle();
-                    bundle.putInt("KEY_OPEN_TYPE", 5);
+                    bundle.putInt("KEY_OPEN_TYPE", PmActivity.CREATE_CHILD);
                     bundle.putLong("KEY_OBJECT", mPmMain.getId());
                     startActivity(PmActivity.class, bundle);
                 } else {

@@ -1,6 +1,5 @@
 package com.open.pvq.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -106,7 +105,7 @@ public class PmCreateChildFragment extends BaseFragment implements View.OnClickL
         // is how the camera screen reports a captured file. Any other result leaves the previous
         // mPicPath and preview as they are.
         if (requestCode == 1000) {
-            if (resultCode == 1001) {
+            if (resultCode == PmCameraViewActivity.RESULT_CAPTURED) {
                 // Kept in a field because submit refuses to save until a photo path exists.
                 mPicPath = data.getStringExtra("CAMERA_RESULT_PATH");
 
@@ -114,7 +113,7 @@ public class PmCreateChildFragment extends BaseFragment implements View.OnClickL
                 // centerCrop fills the preview box and may cut off the edges of the photo.
                 options.centerCrop();
 
-                Glide.with((Context) mContext).load(mPicPath).apply(options).into(mIvStandard);
+                Glide.with(mContext).load(mPicPath).apply(options).into(mIvStandard);
             }
         }
     }

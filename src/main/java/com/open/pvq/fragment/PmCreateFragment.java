@@ -1,6 +1,5 @@
 package com.open.pvq.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -102,7 +101,7 @@ public class PmCreateFragment extends BaseFragment implements View.OnClickListen
         // 1000 matches the request started from the photo view. A result code of 1001 means the
         // camera returned a file. Any other result keeps the earlier photo.
         if (requestCode == 1000) {
-            if (resultCode == 1001) {
+            if (resultCode == PmCameraViewActivity.RESULT_CAPTURED) {
                 // Stored for submit, which needs a path before it will save the record.
                 mPicPath = data.getStringExtra("CAMERA_RESULT_PATH");
 
@@ -111,7 +110,7 @@ public class PmCreateFragment extends BaseFragment implements View.OnClickListen
                 // child screen.
                 options.fitCenter();
 
-                Glide.with((Context) mContext).load(mPicPath).apply(options).into(mIvStandard);
+                Glide.with(mContext).load(mPicPath).apply(options).into(mIvStandard);
             }
         }
     }

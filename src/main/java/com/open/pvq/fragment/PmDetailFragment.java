@@ -1,6 +1,5 @@
 package com.open.pvq.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -246,7 +245,7 @@ public class PmDetailFragment extends BaseFragment implements View.OnClickListen
                     // In Glide the later transformation replaces the earlier one, so fitCenter is
                     // the one that applies.
                     options.fitCenter();
-                    Glide.with((Context) mContext).load(mPmChild.getPath()).apply(options).into(imageView);
+                    Glide.with(mContext).load(mPmChild.getPath()).apply(options).into(imageView);
                 }
 
                 // Each list replaces its adapter's data wholesale, so an empty list clears that
@@ -280,7 +279,7 @@ public class PmDetailFragment extends BaseFragment implements View.OnClickListen
         // means the camera returned a file. Request codes and result codes are separate number
         // spaces, so 1001 in both is only a coincidence.
         if (requestCode == 1001) {
-            if (resultCode == 1001 && mPmChild != null) {
+            if (resultCode == PmCameraViewActivity.RESULT_CAPTURED && mPmChild != null) {
                 String path = data.getStringExtra("CAMERA_RESULT_PATH");
                 // Defaults to -1 when the camera result carries no type.
                 int type = data.getIntExtra("CAMERA_RESULT_TYPE", -1);
@@ -297,7 +296,7 @@ public class PmDetailFragment extends BaseFragment implements View.OnClickListen
                 mResDao.insert(res);
             }
         } else if (requestCode == 1002) {
-            if (resultCode == 1001 && mPmChild != null) {
+            if (resultCode == PmCameraViewActivity.RESULT_CAPTURED && mPmChild != null) {
                 String path = data.getStringExtra("CAMERA_RESULT_PATH");
                 int type = data.getIntExtra("CAMERA_RESULT_TYPE", -1);
                 pm_res res = new pm_res();
@@ -311,7 +310,7 @@ public class PmDetailFragment extends BaseFragment implements View.OnClickListen
                 mResDao.insert(res);
             }
         } else if (requestCode == 1003) {
-            if (resultCode == 1001 && mPmChild != null) {
+            if (resultCode == PmCameraViewActivity.RESULT_CAPTURED && mPmChild != null) {
                 String path = data.getStringExtra("CAMERA_RESULT_PATH");
                 int type = data.getIntExtra("CAMERA_RESULT_TYPE", -1);
                 pm_res res = new pm_res();
@@ -361,7 +360,7 @@ public class PmDetailFragment extends BaseFragment implements View.OnClickListen
                 video.setId(mPmChild.getId());
                 video.setPath(mPmChild.getPath());
                 resultList.add(JSON.toJSONString(video));
-                VideoPlayActivity.startActivity(mContext, 0, 0, resultList);
+                VideoPlayActivity.startActivity(mContext, VideoPlayActivity.VIDEO, 0, resultList);
                 break;
             default:
                 break;

@@ -93,7 +93,7 @@ public class PmHomeFragment extends BaseFragment<PmPresenter> implements View.On
             Bundle bundle = new Bundle();
             // Open type 1 together with KEY_OBJECT tells PmActivity to open an existing project;
             // types 3 and 4 below open other screens.
-            bundle.putInt("KEY_OPEN_TYPE", 1);
+            bundle.putInt("KEY_OPEN_TYPE", PmActivity.CHILD);
             bundle.putLong("KEY_OBJECT", id);
             intent.putExtras(bundle);
             mContext.startActivity(intent);
@@ -157,23 +157,23 @@ public class PmHomeFragment extends BaseFragment<PmPresenter> implements View.On
         // These views must exist in fragment_pm_home; the findViewById results are used without
         // null checks.
         mEmptyView = findViewById(R.id.empty_view_tab);
-        TextView view_message = (TextView) findViewById(R.id.empty_view_message);
+        TextView view_message = findViewById(R.id.empty_view_message);
 
         view_message.setText("暂无项目，点此创建");
 
         setSwipe();
 
-        SwipeRecyclerView mResidentRecycler = (SwipeRecyclerView) findViewById(R.id.recyclerView);
-        mResidentRecycler.setLayoutManager(new LinearLayoutManager(mContext));// 布局管理器
+        SwipeRecyclerView recyclerView = findViewById(R.id.recyclerView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));// 布局管理器
         // 添加分割线。
-        mResidentRecycler.addItemDecoration(new DefaultItemDecoration(ContextCompat.getColor(getContext(), R.color.transparent), 0, -10));
-        mResidentRecycler.setOnItemClickListener(mItemClickListener);
-        mResidentRecycler.setSwipeMenuCreator(mSwipeMenuCreator);
-        mResidentRecycler.setOnItemMenuClickListener(mItemMenuClickListener);
+        recyclerView.addItemDecoration(new DefaultItemDecoration(ContextCompat.getColor(getContext(), R.color.transparent), 0, -10));
+        recyclerView.setOnItemClickListener(mItemClickListener);
+        recyclerView.setSwipeMenuCreator(mSwipeMenuCreator);
+        recyclerView.setOnItemMenuClickListener(mItemMenuClickListener);
 
         // The adapter is stored here; the click and delete paths read ids from it, so they assume
         // initViews has already run.
-        mResidentRecycler.setAdapter(mPmHomeAdapter = new PmHomeAdapter(mContext));
+        recyclerView.setAdapter(mPmHomeAdapter = new PmHomeAdapter(mContext));
 
         findViewById(R.id.rl_refresh).setOnClickListener(this);
         findViewById(R.id.btn_open_search).setOnClickListener(this);
@@ -185,7 +185,7 @@ public class PmHomeFragment extends BaseFragment<PmPresenter> implements View.On
     }
 
     private void setSwipe() {
-        mSwipe = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        mSwipe = findViewById(R.id.swipeRefreshLayout);
         mSwipe.setColorSchemeResources(R.color.color_swipe_refresh);
         mSwipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -243,13 +243,13 @@ public class PmHomeFragment extends BaseFragment<PmPresenter> implements View.On
         switch (v.getId()) {
             case R.id.rl_refresh:
                 Bundle bundle = new Bundle();
-                bundle.putInt("KEY_OPEN_TYPE", 3);
+                bundle.putInt("KEY_OPEN_TYPE", PmActivity.CREATE);
                 startActivity(PmActivity.class, bundle);
                 break;
             case R.id.btn_open_search:
-                Bundle obj = new Bundle();
-                obj.putInt("KEY_OPEN_TYPE", 4);
-                startActivity(PmActivity.class, obj);
+                Bundle searchBundle = new Bundle();
+                searchBundle.putInt("KEY_OPEN_TYPE", PmActivity.SEARCH);
+                startActivity(PmActivity.class, searchBundle);
                 break;
         }
     }

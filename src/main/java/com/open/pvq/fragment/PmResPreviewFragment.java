@@ -84,18 +84,18 @@ public class PmResPreviewFragment extends BaseFragment {
     @Override
     protected void initViews() {
         setSwipe();
-        RecyclerViewEmptySupport mResidentRecycler = (RecyclerViewEmptySupport) findViewById(R.id.recyclerView);
+        RecyclerViewEmptySupport recyclerView = (RecyclerViewEmptySupport) findViewById(R.id.recyclerView);
         // Fixed size is fine here because item count changes never resize the RecyclerView itself.
-        mResidentRecycler.setHasFixedSize(true);
+        recyclerView.setHasFixedSize(true);
         // RecyclerViewEmptySupport switches this view on and off from the adapter contents, so no
         // manual visibility handling is needed.
-        mResidentRecycler.setEmptyView(findViewById(R.id.empty_view_tab));
+        recyclerView.setEmptyView(findViewById(R.id.empty_view_tab));
         // Two columns; RecyclerSpace is given the same span count, so change both together.
-        mResidentRecycler.setLayoutManager(new GridLayoutManager(mContext, 2));// 布局管理器
-        mResidentRecycler.addItemDecoration(new RecyclerSpace(2, -1));
+        recyclerView.setLayoutManager(new GridLayoutManager(mContext, 2));// 布局管理器
+        recyclerView.addItemDecoration(new RecyclerSpace(2, -1));
         TextView view_message = (TextView) findViewById(R.id.empty_view_message);
         view_message.setText("未查询到资源!");
-        mResidentRecycler.setAdapter(mAdapter = new PmResPreviewAdapter(mContext));
+        recyclerView.setAdapter(mAdapter = new PmResPreviewAdapter(mContext));
     }
 
     private void setSwipe() {

@@ -86,7 +86,7 @@ public class PmSearchFragment extends BaseFragment<PmPresenter> implements PmCon
 
             Intent intent = new Intent(mContext, PmActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putInt("KEY_OPEN_TYPE", 1);
+            bundle.putInt("KEY_OPEN_TYPE", PmActivity.CHILD);
             bundle.putLong("KEY_OBJECT", id);
             intent.putExtras(bundle);
             mContext.startActivity(intent);
@@ -148,29 +148,29 @@ public class PmSearchFragment extends BaseFragment<PmPresenter> implements PmCon
 
     private void initRecyclerView() {
         mEmptyView = findViewById(R.id.empty_view_tab);
-        TextView view_message = (TextView) findViewById(R.id.empty_view_message);
+        TextView view_message = findViewById(R.id.empty_view_message);
         view_message.setText("暂无项目，点此创建");
 
-        SwipeRecyclerView mResidentRecycler = (SwipeRecyclerView) findViewById(R.id.recyclerView);
-        mResidentRecycler.setLayoutManager(new LinearLayoutManager(mContext));// 布局管理器
+        SwipeRecyclerView recyclerView = findViewById(R.id.recyclerView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));// 布局管理器
         // 添加分割线。
-        mResidentRecycler.addItemDecoration(new DefaultItemDecoration(ContextCompat.getColor(getContext(), R.color.transparent), 0, -10));
-        mResidentRecycler.setOnItemClickListener(mItemClickListener);
-        mResidentRecycler.setSwipeMenuCreator(mSwipeMenuCreator);
-        mResidentRecycler.setOnItemMenuClickListener(mItemMenuClickListener);
+        recyclerView.addItemDecoration(new DefaultItemDecoration(ContextCompat.getColor(getContext(), R.color.transparent), 0, -10));
+        recyclerView.setOnItemClickListener(mItemClickListener);
+        recyclerView.setSwipeMenuCreator(mSwipeMenuCreator);
+        recyclerView.setOnItemMenuClickListener(mItemMenuClickListener);
 
-        mResidentRecycler.setAdapter(mPmHomeAdapter = new PmHomeAdapter(mContext));
+        recyclerView.setAdapter(mPmHomeAdapter = new PmHomeAdapter(mContext));
 
         findViewById(R.id.rl_refresh).setOnClickListener(this);
     }
 
     private void initSearchView() {
-        SearchView mSearchView = (SearchView) findViewById(R.id.searchView);
-        mSearchView.setQueryHint("检索项目名，子项目名");
+        SearchView searchView = findViewById(R.id.searchView);
+        searchView.setQueryHint("检索项目名，子项目名");
         // Looks up the platform search icon by resource name. If the name is not found the id is
         // 0, findViewById returns null, and the next line throws.
         int id = getResources().getIdentifier("android:id/search_mag_icon", null, null);
-        ImageView searchImage = (ImageView) mSearchView.findViewById(id);
+        ImageView searchImage = searchView.findViewById(id);
         searchImage.setImageResource(R.drawable.ic_home_64);
         searchImage.setPadding(0, 0, 0, 0);
         searchImage.setOnClickListener(new View.OnClickListener() {
@@ -181,7 +181,7 @@ public class PmSearchFragment extends BaseFragment<PmPresenter> implements PmCon
                 getActivity().onBackPressed();
             }
         });
-        mSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String s) {
                 // Returning false leaves submit to SearchView's default handling; searching
@@ -288,7 +288,7 @@ public class PmSearchFragment extends BaseFragment<PmPresenter> implements PmCon
         // Open type 3 starts the same PmActivity screen the home list opens from rl_refresh.
         if (view.getId() == R.id.rl_refresh) {
             Bundle bundle = new Bundle();
-            bundle.putInt("KEY_OPEN_TYPE", 3);
+            bundle.putInt("KEY_OPEN_TYPE", PmActivity.CREATE);
             startActivity(PmActivity.class, bundle);
         }
     }

@@ -72,7 +72,7 @@ public class RecycleFragment extends BaseFragment<RecyclePresenter> implements R
     }
 
     private void initExpandable() {
-        mExpandableListView = ((ExpandableListView) findViewById(R.id.expend_list));
+        mExpandableListView = findViewById(R.id.expend_list);
         View emptyView = LayoutInflater.from(mContext).inflate(R.layout.lib_empty_view, null);
         emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ((ViewGroup) mExpandableListView.getParent()).addView(emptyView);
@@ -102,7 +102,7 @@ public class RecycleFragment extends BaseFragment<RecyclePresenter> implements R
     private RecycleAdapter.OnItemClickListener itemListener = new RecycleAdapter.OnItemClickListener() {
         @Override
         public void onChildClickListener(int position, ArrayList<String> list) {
-            VideoPlayActivity.startActivity(mContext, 0, position, list);
+            VideoPlayActivity.startActivity(mContext, VideoPlayActivity.VIDEO, position, list);
         }
 
         @Override

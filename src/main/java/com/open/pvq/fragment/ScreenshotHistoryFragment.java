@@ -80,7 +80,7 @@ public class ScreenshotHistoryFragment extends BaseFragment<ScreenshotHistoryPre
     @Override
     protected void initViews() {
         setSwipe();
-        RecyclerViewEmptySupport recyclerView = (RecyclerViewEmptySupport) findViewById(R.id.recyclerView);
+        RecyclerViewEmptySupport recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setEmptyView(findViewById(R.id.empty_view_tab));
         // Two columns; the RecyclerSpace below is also given 2 so spacing matches the column
@@ -100,7 +100,7 @@ public class ScreenshotHistoryFragment extends BaseFragment<ScreenshotHistoryPre
     }
 
     private void setSwipe() {
-        mSwipe = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        mSwipe = findViewById(R.id.swipeRefreshLayout);
         mSwipe.setColorSchemeResources(R.color.color_swipe_refresh);
         mSwipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

@@ -80,7 +80,7 @@ public class SettingFragment extends BaseFragment<SettingPresenter> implements V
     protected void initViews() {
         // The ad view is filled only when the system ad config reports status true.
         if (AdConfigManager.getSystem().isStatus()) {
-            AdvertFlow adFlowView = (AdvertFlow) findViewById(R.id.ad_flow_view);
+            AdvertFlow adFlowView = findViewById(R.id.ad_flow_view);
             //算上padding
             int width = ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(mContext, 0);
             adFlowView.show(width, AdCode.getInstance().getCodeStream());
@@ -155,7 +155,7 @@ public class SettingFragment extends BaseFragment<SettingPresenter> implements V
                 bundle = new Bundle();
                 // KEY_OPEN_TYPE picks the page SystemActivity opens: 1 feedback, 2 video config, 3
                 // about us.
-                bundle.putInt("KEY_OPEN_TYPE", 2);
+                bundle.putInt("KEY_OPEN_TYPE", SystemActivity.VIDEO_CONFIG);
                 intent.putExtras(bundle);
                 startActivity(intent);
                 break;
@@ -163,7 +163,7 @@ public class SettingFragment extends BaseFragment<SettingPresenter> implements V
                 //关于我们
                 intent = new Intent(mContext, SystemActivity.class);
                 bundle = new Bundle();
-                bundle.putInt("KEY_OPEN_TYPE", 3);
+                bundle.putInt("KEY_OPEN_TYPE", SystemActivity.ABOUT_US);
                 intent.putExtras(bundle);
                 startActivity(intent);
                 break;
@@ -176,7 +176,7 @@ public class SettingFragment extends BaseFragment<SettingPresenter> implements V
                 //反馈建议
                 intent = new Intent(mContext, SystemActivity.class);
                 bundle = new Bundle();
-                bundle.putInt("KEY_OPEN_TYPE", 1);
+                bundle.putInt("KEY_OPEN_TYPE", SystemActivity.FEEDBACK);
                 intent.putExtras(bundle);
                 startActivity(intent);
                 break;
@@ -266,7 +266,7 @@ public class SettingFragment extends BaseFragment<SettingPresenter> implements V
                     public void onPre() {
                         // The progress view is looked up in onPre, so onProgress and onComplete
                         // depend on onPre running first.
-                        mDpv = (DownProgressView) findViewById(R.id.dpv);
+                        mDpv = findViewById(R.id.dpv);
                         mDpv.setVisibility(View.VISIBLE);
                         // Progress values are on a 0-100 scale.
                         mDpv.setMaxProgress(100);

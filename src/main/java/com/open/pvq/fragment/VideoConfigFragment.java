@@ -144,9 +144,9 @@ public class VideoConfigFragment extends BaseFragment<BasePresenter> {
             }
         });
 
-        Switch toggle1 = findViewById(R.id.toggle_orientation);
-        toggle1.setChecked(ShareReferenceSaver.getBool(mContext, "KEY_VIDEO_ORIENTATION_TOGGLE"));
-        toggle1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        Switch orientationToggle = findViewById(R.id.toggle_orientation);
+        orientationToggle.setChecked(ShareReferenceSaver.getBool(mContext, "KEY_VIDEO_ORIENTATION_TOGGLE"));
+        orientationToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 ShareReferenceSaver.saveBool(mContext, "KEY_VIDEO_ORIENTATION_TOGGLE", isChecked);

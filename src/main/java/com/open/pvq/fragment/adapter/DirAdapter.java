@@ -253,8 +253,8 @@ public class DirAdapter extends BaseExpandableListAdapter {
         TextView btnZipShare;
 
         public GroupViewHolder(View convertView) {
-            tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
-            btnZipShare = (TextView) convertView.findViewById(R.id.btn_zip_share);
+            tvTitle = convertView.findViewById(R.id.tv_title);
+            btnZipShare = convertView.findViewById(R.id.btn_zip_share);
         }
     }
 
@@ -268,12 +268,12 @@ public class DirAdapter extends BaseExpandableListAdapter {
         TextView btnDelete;
 
         public ChildViewHolder(View convertView) {
-            tvLlItem = (LinearLayout) convertView.findViewById(R.id.ll_item);
-            ivVideo = (ImageView) convertView.findViewById(R.id.iv_video);
-            tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
-            tvTotalTime = (TextView) convertView.findViewById(R.id.tv_total_time);
-            btnShare = (TextView) convertView.findViewById(R.id.btn_share);
-            btnDelete = (TextView) convertView.findViewById(R.id.btn_delete);
+            tvLlItem = convertView.findViewById(R.id.ll_item);
+            ivVideo = convertView.findViewById(R.id.iv_video);
+            tvTitle = convertView.findViewById(R.id.tv_title);
+            tvTotalTime = convertView.findViewById(R.id.tv_total_time);
+            btnShare = convertView.findViewById(R.id.btn_share);
+            btnDelete = convertView.findViewById(R.id.btn_delete);
         }
     }
 

@@ -76,9 +76,9 @@ public class DocAdapter extends XRcvAdapter {
 
         public DocHolder(View view) {
             super(view);
-            mTvDocTitle = (TextView) view.findViewById(R.id.tv_doc_title);
-            mTvDoc = (TextView) view.findViewById(R.id.tv_doc);
-            mTvTime = (TextView) view.findViewById(R.id.tv_time);
+            mTvDocTitle = view.findViewById(R.id.tv_doc_title);
+            mTvDoc = view.findViewById(R.id.tv_doc);
+            mTvTime = view.findViewById(R.id.tv_time);
         }
     }
 

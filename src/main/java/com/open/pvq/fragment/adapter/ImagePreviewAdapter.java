@@ -110,7 +110,7 @@ public class ImagePreviewAdapter extends RecyclerView.Adapter {
 
         public ImagePreviewHolder(View view) {
             super(view);
-            mImage = (ImageView) view.findViewById(R.id.image);
+            mImage = view.findViewById(R.id.image);
             // Attaching PhotoViewAttacher to the ImageView enables pinch zoom; the attacher itself
             // is not stored.
             PhotoViewAttacher photoViewAttacher = new PhotoViewAttacher(mImage);
@@ -122,7 +122,7 @@ public class ImagePreviewAdapter extends RecyclerView.Adapter {
 
         public OtherHolder(View view) {
             super(view);
-            mTvEmpty = (TextView) view.findViewById(R.id.tv_empty);
+            mTvEmpty = view.findViewById(R.id.tv_empty);
             mTvEmpty.setText("没有可预览资源");
         }
     }

@@ -103,15 +103,15 @@ public class MediaAdapter extends RecyclerView.Adapter {
         if (mData != null && mData.size() > 0){
             MediaData mediaData = mData.get(position);
             final List<MediaBean> list = mediaData.getList();
-            List<MediaBean> mNeedPositionList = new ArrayList<>();
+            List<MediaBean> checkedList = new ArrayList<>();
             for (int i = 0; i < list.size(); i++) {
                 MediaBean mediaBean = list.get(i);
                 if (mediaBean.isChecked()){
-                    mNeedPositionList.add(mediaBean);
+                    checkedList.add(mediaBean);
                 }
             }
 
-            if (mNeedPositionList.size() == 0){
+            if (checkedList.size() == 0){
                 ToastUtils.show("请选择需要操作的文件!");
                 return;
             }
@@ -131,24 +131,23 @@ public class MediaAdapter extends RecyclerView.Adapter {
                         }
                         int size = list.size();
                         if (list != null && size > 0){
-                            List<MediaBean> mNeedPositionList = new ArrayList<>();
+                            List<MediaBean> checkedList = new ArrayList<>();
                             for (int i = 0; i < list.size(); i++) {
                                 MediaBean mediaBean = list.get(i);
                                 if (mediaBean.isChecked()){
-                                    mNeedPositionList.add(mediaBean);
+                                    checkedList.add(mediaBean);
                                 }
                             }
 
-                            File[] files = new File[mNeedPositionList.size()];
-                            for (int i = 0; i < mNeedPositionList.size(); i++) {
-                                MediaBean mediaBean = mNeedPositionList.get(i);
+                            File[] files = new File[checkedList.size()];
+                            for (int i = 0; i < checkedList.size(); i++) {
+                                MediaBean mediaBean = checkedList.get(i);
                                 File file = new File(mediaBean.getPath());
                                 files[i] = file;
                             }
 
                             File file = new File(Utils.getContext().getExternalFilesDir("zip"), name + ".zip");//生成的压缩文件
-                            File zipFile = VideoUtils.zipFiles(files, file);
-                            return zipFile;
+                            return VideoUtils.zipFiles(files, file);
                         }
                     }catch (Exception e){
                         e.printStackTrace();
@@ -179,15 +178,15 @@ public class MediaAdapter extends RecyclerView.Adapter {
         if (mData != null && mData.size() > 0){
            MediaData mediaData = mData.get(position);
             final List<MediaBean> list = mediaData.getList();
-            List<MediaBean> mNeedPositionList = new ArrayList<>();
+            List<MediaBean> checkedList = new ArrayList<>();
             for (int i = 0; i < list.size(); i++) {
                 MediaBean mediaBean = list.get(i);
                 if (mediaBean.isChecked()){
-                    mNeedPositionList.add(mediaBean);
+                    checkedList.add(mediaBean);
                 }
             }
 
-            if (mNeedPositionList.size() == 0){
+            if (checkedList.size() == 0){
                 ToastUtils.show("请选择需要操作的文件!");
                 return;
             }
@@ -199,15 +198,15 @@ public class MediaAdapter extends RecyclerView.Adapter {
                 public List<MediaBean> call(List<MediaBean> list) {
                     try {
                         if (list != null && list.size() > 0){
-                            List<MediaBean> mNeedPositionList = new ArrayList<>();
+                            List<MediaBean> checkedList = new ArrayList<>();
                             for (int i = 0; i < list.size(); i++) {
                                 MediaBean mediaBean = list.get(i);
                                 if (mediaBean.isChecked()){
-                                    mNeedPositionList.add(mediaBean);
+                                    checkedList.add(mediaBean);
                                 }
                             }
-                            for (int i = 0; i < mNeedPositionList.size(); i++) {
-                                MediaBean mediaBean = mNeedPositionList.get(i);
+                            for (int i = 0; i < checkedList.size(); i++) {
+                                MediaBean mediaBean = checkedList.get(i);
                                 File file = new File(mediaBean.getPath());
                                 // The return value of delete is ignored, so the database rows are
                                 // removed even if the file stays on disk.
@@ -234,7 +233,7 @@ public class MediaAdapter extends RecyclerView.Adapter {
                             }
                             // A copy is changed here; the main thread hands it to the day.
                             List<MediaBean> rest = new ArrayList<>(list);
-                            rest.removeAll(mNeedPositionList);
+                            rest.removeAll(checkedList);
                             return rest;
                         }
                     }catch (Exception e){
@@ -244,15 +243,15 @@ public class MediaAdapter extends RecyclerView.Adapter {
                 }
             }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<MediaBean>>() {
                 @Override
-                public void call(List<MediaBean> list1) {
+                public void call(List<MediaBean> remaining) {
                     ProgressDialogUtils.dismissProgressDialog();
                     // On failure the day keeps its list.
-                    if (list1 == null) {
+                    if (remaining == null) {
                         ToastUtils.show("删除失败，请重试!");
                         return;
                     }
-                    MediaData mediaBean = mData.get(position);
-                    mediaBean.setList(list1);
+                    MediaData mediaData = mData.get(position);
+                    mediaData.setList(remaining);
                     notifyItemChanged(position);
                 }
             });
@@ -284,10 +283,10 @@ public class MediaAdapter extends RecyclerView.Adapter {
 
         public MediaHolder(View view) {
             super(view);
-            mTvTime = (TextView) view.findViewById(R.id.tv_time);
-            mEtRemark = (EditText) view.findViewById(R.id.et_remark);
+            mTvTime = view.findViewById(R.id.tv_time);
+            mEtRemark = view.findViewById(R.id.et_remark);
             mViewLine = view.findViewById(R.id.view_line);
-            mItemRcv = (RcvRecyclerView) view.findViewById(R.id.item_rcv);
+            mItemRcv = view.findViewById(R.id.item_rcv);
             // Layout manager and decoration are set once per holder; adding them during bind would
             // stack decorations on recycled rows.
             mItemRcv.setLayoutManager(new GridLayoutManager(mContext, 4));

@@ -42,8 +42,8 @@ public class MediaItemAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder1, int position) {
-        final MediaItemHolder holder = (MediaItemHolder) holder1;
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+        final MediaItemHolder holder = (MediaItemHolder) viewHolder;
         MediaBean bean = mData.get(position);
         // Duration is shown only when positive; otherwise the label is cleared, since holders are
         // recycled.

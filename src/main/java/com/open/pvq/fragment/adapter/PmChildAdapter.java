@@ -40,8 +40,8 @@ public class PmChildAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder1, int position) {
-        final PmChildHolder holder = (PmChildHolder) holder1;
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+        final PmChildHolder holder = (PmChildHolder) viewHolder;
         // mData is read without a null check; this is safe because getItemCount is 0 while it is
         // null, so no bind happens.
         final pm_child pmChild = mData.get(position);
@@ -59,7 +59,7 @@ public class PmChildAdapter extends RecyclerView.Adapter {
                 Intent intent = new Intent(mContext, PmActivity.class);
                 Bundle bundle = new Bundle();
                 // Open type 2 tells PmActivity that KEY_OBJECT holds a pm_child id.
-                bundle.putInt("KEY_OPEN_TYPE", 2);
+                bundle.putInt("KEY_OPEN_TYPE", PmActivity.DETAIL);
                 bundle.putLong("KEY_OBJECT", pmChild.getId());
                 intent.putExtras(bundle);
                 mContext.startActivity(intent);

@@ -40,8 +40,8 @@ public class PmDetailLevelResAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder1, int position) {
-        final RcvLevelResHolder holder = (RcvLevelResHolder) holder1;
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+        final RcvLevelResHolder holder = (RcvLevelResHolder) viewHolder;
         final pm_res res = mData.get(position);
         RequestOptions options = new RequestOptions();
         options.centerCrop();
@@ -68,7 +68,7 @@ public class PmDetailLevelResAdapter extends RecyclerView.Adapter {
                 Bundle bundle = new Bundle();
                 // Open type 6 needs both the child id and the level, which travel under KEY_OBJECT
                 // and LEVEL.
-                bundle.putInt("KEY_OPEN_TYPE", 6);
+                bundle.putInt("KEY_OPEN_TYPE", PmActivity.RES_PREVIEW);
                 bundle.putLong("KEY_OBJECT", res.getChild_id());
                 bundle.putInt("LEVEL", res.getLevel());
                 intent.putExtras(bundle);

@@ -40,8 +40,8 @@ public class PmResPreviewAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder1, int position) {
-        final PmResPreviewHolder holder = (PmResPreviewHolder) holder1;
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+        final PmResPreviewHolder holder = (PmResPreviewHolder) viewHolder;
         final pm_res res = mData.get(position);
         RequestOptions options = new RequestOptions();
         options.centerCrop();
@@ -74,7 +74,7 @@ public class PmResPreviewAdapter extends RecyclerView.Adapter {
                 }
                 // The player gets the adapter position as the start index, which matches the list
                 // order built above.
-                VideoPlayActivity.startActivity(mContext, 0, position, list);
+                VideoPlayActivity.startActivity(mContext, VideoPlayActivity.VIDEO, position, list);
             }
         });
     }

@@ -28,6 +28,7 @@ import com.open.pvq.db.table.VideoDao;
 import com.open.pvq.fragment.cpm.DirPresenter;
 import com.open.pvq.listener.SoftKeyBoardListener;
 
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.fn_ui.VerticalVideoUi;
 
 import java.io.File;
@@ -43,8 +44,8 @@ public class VerticalVideoAdapter extends RecyclerView.Adapter {
     public static final int ITEM_VIEW_TYPE_VERTICAL_IMG = 2;
     private final Context mContext;
     String path = null;
-    EditText editText1 = null;
-    BaseBottomDialog mSearchDialog = null;
+    EditText editZipName = null;
+    BaseBottomDialog mRenameDialog = null;
     private ArrayList<String> mData;
     private RecycleAdapter.OnItemClickListener mOnItemClickListener;
     private final LayoutInflater mInflater;
@@ -121,7 +122,7 @@ public class VerticalVideoAdapter extends RecyclerView.Adapter {
                     path = bean.getPath();
                     // Throws if the JSON does not parse to a Video; the catch below then leaves
                     // this holder's views and listeners as they were.
-                    vh.mVideo.setUp(path, 1,"");
+                    vh.mVideo.setUp(path, JCVideoPlayer.SCREEN_LAYOUT_LIST, "");
                     ImageView thumbImageView = vh.mVideo.thumbImageView;
                     Glide.with(holder.itemView).load(path).into(thumbImageView);
                     vh.mBtnShare.setOnClickListener(new View.OnClickListener() {
@@ -261,8 +262,7 @@ public class VerticalVideoAdapter extends RecyclerView.Adapter {
                         super.onSure();
                         File file = new File(video.getPath());
                         if (file.exists()) {
-                            boolean b = FileUtil.deleteFile(file);
-                            if (b) {
+                            if (FileUtil.deleteFile(file)) {
                                 DatabaseManager.getInstance().getVideoDao().delete(video);
                                 mData.remove(position);
                                 notifyDataSetChanged();
@@ -284,7 +284,7 @@ public class VerticalVideoAdapter extends RecyclerView.Adapter {
      * dialog closes after the callback runs.
      */
     private void showRenameDialog(String name, SoftKeyBoardListener.OnResultListener onResultListener) {
-        mSearchDialog = new BaseBottomDialog(mContext) {
+        mRenameDialog = new BaseBottomDialog(mContext) {
             @Override
             protected int getLayoutID() {
                 return R.layout.dialog_rename;
@@ -294,29 +294,29 @@ public class VerticalVideoAdapter extends RecyclerView.Adapter {
             protected void initViews(View view) {
                 TextView tvCenterTitle=view.findViewById(R.id.tv_center_title);
                 tvCenterTitle.setText("重命名并高清分享");
-                TextView mBtnSubmit = view.findViewById(R.id.btn_submit);
-                mBtnSubmit.setText("分享");
-                editText1 = view.findViewById(R.id.edit_1);
-                editText1.requestFocus();
-                editText1.setHint("请输入压缩包名称(可选)");
+                TextView btnSubmit = view.findViewById(R.id.btn_submit);
+                btnSubmit.setText("分享");
+                editZipName = view.findViewById(R.id.edit_1);
+                editZipName.requestFocus();
+                editZipName.setHint("请输入压缩包名称(可选)");
                 if (!TextUtils.isEmpty(name)) {
-                    editText1.setText(name);
-                    editText1.setSelection(name.length());
+                    editZipName.setText(name);
+                    editZipName.setSelection(name.length());
                 }
                 view.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        mSearchDialog.dismiss();
+                        mRenameDialog.dismiss();
                     }
                 });
                 view.findViewById(R.id.btn_submit).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        String input1 = editText1.getText().toString().trim();
+                        String zipName = editZipName.getText().toString().trim();
                         if (onResultListener != null) {
-                            onResultListener.onResultListener(input1);
+                            onResultListener.onResultListener(zipName);
                         }
-                        mSearchDialog.dismiss();
+                        mRenameDialog.dismiss();
                     }
                 });
             }
@@ -331,7 +331,7 @@ public class VerticalVideoAdapter extends RecyclerView.Adapter {
                 return true;
             }
         };
-        mSearchDialog.show();
+        mRenameDialog.show();
     }
 
     public void setPresenter(DirPresenter mPresenter) {

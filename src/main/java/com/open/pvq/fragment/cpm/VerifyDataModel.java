@@ -79,7 +79,7 @@ public class VerifyDataModel implements VerifyDataContract.Model {
             Observable.just(new String[0])
                     .map(new Func1<String[], List<File>>() {
                         @Override
-                        public List<File> call(String[] t0) {
+                        public List<File> call(String[] ignored) {
                             try {
                                 String zipFilePath = file.getAbsolutePath();
                                 //zip解压缩到本地目录temp_zip

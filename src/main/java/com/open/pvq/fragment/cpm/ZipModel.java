@@ -28,7 +28,7 @@ public class ZipModel implements ZipContract.Model {
             Observable.just(new String[0])
                     .map(new Func1<String[], List<FileInfo>>() {
                         @Override
-                        public List<FileInfo> call(String[] t0) {
+                        public List<FileInfo> call(String[] ignored) {
                             String zipPath = Utils.getContext().getExternalFilesDir("zip").getAbsolutePath();
                             JSONArray jsonArray = FileUtil.getAllFiles(zipPath,"zip");
                             if (jsonArray != null) {
