@@ -1,30 +1,30 @@
 package com.open.pvq.dialog;
 
 import android.content.Context;
-import android.view.Gravity;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AppCompatDialog;
 
+import com.android.base_lib.views.BaseBottomDialog;
 import com.open.pvq.R;
 
 /**
  * Shows the text recognised in a photo over the camera; the listener hears when it shows and
  * when it closes.
  */
-public class OcrResultDialog extends AppCompatDialog {
-    private final TextView mTvContent;
+public class OcrResultDialog extends BaseBottomDialog {
+    private TextView mTvContent;
     private OnDialogListener mOnDialogListener;
 
     public OcrResultDialog(@NonNull Context context) {
         super(context, R.style.BottomSheetDialogAnimationStyle);
-        setContentView(R.layout.dialog_ocr_result);
-        mTvContent = findViewById(R.id.tv_content);
-        findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
+    }
+
+    @Override
+    protected void initViews(View view) {
+        mTvContent = view.findViewById(R.id.tv_content);
+        view.findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -33,15 +33,18 @@ public class OcrResultDialog extends AppCompatDialog {
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
-        Window window = getWindow();
-        window.setGravity(Gravity.BOTTOM);
-        window.setWindowAnimations(R.style.MediaPreview);
-        WindowManager.LayoutParams p = window.getAttributes();
-        p.width = WindowManager.LayoutParams.MATCH_PARENT;
-        p.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        window.setAttributes(p);
+    protected int getLayoutID() {
+        return R.layout.dialog_ocr_result;
+    }
+
+    @Override
+    protected boolean isCanceledOnTouchOutside() {
+        return true;
+    }
+
+    @Override
+    protected boolean isShowSoftInput() {
+        return false;
     }
 
     public void setContent(String content) {
