@@ -300,10 +300,9 @@ public class ResPreviewPop extends PopupWindow {
                                        videoDao.delete(video);
                                    }
                                }
-                               // The deleted files are removed from the adapter's own origin list
-                               // in place, on the background thread, and that same list is
-                               // returned.
-                               List<File> list = mAdapter.getOriginData();
+                               // The deleted files are removed from a copy of the adapter's origin
+                               // list, which the main thread hands to the listener.
+                               List<File> list = new ArrayList<>(mAdapter.getOriginData());
                                list.removeAll(files);
 
                                return list;
